@@ -1,0 +1,17 @@
+package app.courselist;
+
+import android.app.Activity;
+
+import base.BasePresenter;
+
+/**
+ * Adds nothing to BasePresenter; it only passes the activity through.
+ */
+public class EmptyPresenter extends BasePresenter {
+
+
+    public EmptyPresenter(Activity ac) {
+        super(ac);
+
+    }
+}

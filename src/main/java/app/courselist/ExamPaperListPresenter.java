@@ -1,0 +1,72 @@
+package app.courselist;
+
+import android.app.Activity;
+
+import api.ApiCallback;
+import api.PaperRequest;
+
+import dialog.LoadingDialog;
+
+import base.BasePresenter;
+import base.ResultCallback;
+
+import helper.ErrorViewHelper.DialogCloseListener;
+
+import com.zaltano.acc369common.R;
+import com.zaltano.acc369common.model.ErrorInfo;
+import com.zaltano.acc369common.model.ModelInfo;
+import com.zaltano.acc369common.model.bean.ResultExamPaperList;
+
+/**
+ * Loads a page of exam papers filtered by key, type and sort. examView is closed on onBadLine.
+ */
+public class ExamPaperListPresenter extends BasePresenter {
+    private DialogCloseListener examView;
+
+    public ExamPaperListPresenter(Activity ac, DialogCloseListener view) {
+        super(ac);
+        this.examView = view;
+    }
+
+    ApiCallback<ResultExamPaperList> examCallback = new ApiCallback<ResultExamPaperList>() {
+
+        @Override
+        public void onSuccess(int id, ModelInfo result) {
+            // Throws ClassCastException if the model is not a ResultExamPaperList.
+            handleExamPapers(id, (ResultExamPaperList) result);
+
+        }
+
+        @Override
+        public void onGetting() {
+            LoadingDialog.show(activity, R.string.loading);
+        }
+
+        @Override
+        public void onError(int id, ErrorInfo errorInfo) {
+            LoadingDialog.dismiss();
+            errorInfo.processErrorCode(activity);
+        }
+
+        public void handleExamPapers(int id, ResultExamPaperList result) {
+            LoadingDialog.dismiss();
+        }
+
+        @Override
+        public void onBadLine() {
+            super.onBadLine();
+            examView.close();
+        }
+    };
+
+
+    /**
+     * resultCallBack is a raw ResultCallback, so its result type is not checked at compile time.
+     * page and pageSize are passed on unchanged.
+     */
+    public void loadExamPapers(String key,int type,String sort,int page,int pageSize,ResultCallback resultCallBack) {
+        examCallback.setIViewCallBack(resultCallBack);
+        PaperRequest.getInstance().getExamPaperList(activity, examCallback,key,type,sort,page,pageSize);
+
+    }
+}

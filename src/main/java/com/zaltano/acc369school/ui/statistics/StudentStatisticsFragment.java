@@ -1,0 +1,192 @@
+package com.zaltano.acc369school.ui.statistics;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import helper.LoadingDialog;
+
+import api.ApiCallback;
+import api.StudentStatisticsApi;
+
+import app.nav.PaperNavigator;
+import app.prefs.UserManager;
+
+import callback.ResultCallback;
+
+import views.EmptyViewHelper;
+import views.ErrorViewHelper;
+
+import com.zaltano.acc369common.model.ErrorInfo;
+import com.zaltano.acc369common.model.ModelInfo;
+import com.zaltano.acc369common.model.bean.JobStudentStatisticsBean;
+import com.zaltano.acc369common.model.bean.ResultJobStudentStatistics;
+import com.zaltano.acc369common.open.umeng.UmengStatistics;
+import com.zaltano.acc369school.R;
+import com.zaltano.acc369school.ui.adapter.StudentStatisticsAdapter;
+import com.zaltano.acc369school.ui.base.BaseFilterSubjectActivity;
+import com.zaltano.acc369school.ui.base.BaseListViewFragment;
+import com.zaltano.framework.util.NetworkUtil;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * @description 学生学情统计
+ */
+public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentStatisticsBean, ResultJobStudentStatistics>
+		implements BaseFilterSubjectActivity.SubjectIndexListener {
+	private String useFor;
+	private long userId;
+	/**
+	 * Holds exactly one subject id, because setSubjectIndex clears it before adding.
+	 */
+	private List<Integer> subjectIds = new LinkedList<Integer>();
+	/**
+	 * Arguments are read only on the first initParams call. Later calls keep any values changed
+	 * since then through setSubjectIndex or setUserInfo.
+	 */
+	private boolean firstLoad = true;
+	private String accountId;
+	@Override
+	protected void initParams() {
+		accountId = UserManager.getInstance().getAccountId();
+
+		Bundle arg = getArguments();
+		if (arg != null && firstLoad) {
+			userId = arg.getLong("userId");
+			useFor = arg.getString("useFor");
+
+			int subjectId = arg.getInt("subjectId");
+			// Called before firstLoad is cleared. If the fragment is already added, this also
+			// triggers a reload.
+			setSubjectIndex(subjectId);
+
+			firstLoad = false;
+			UmengStatistics.recordStatisticsView(mActivity, subjectId);
+		}
+
+		// Only "e" gets the exam hint. Any other value, including null, gets the homework hint.
+		if ("e".equals(useFor)) {
+			emptyHint = "还没发布过考试噢～";
+		} else {
+			emptyHint = "还没发布过作业噢～";
+		}
+	}
+
+	@Override
+	protected void initView(View view) {
+		super.initView(view);
+		ErrorViewHelper.setup(view, retryClickListener);
+		EmptyViewHelper.bindEmptyView(view);
+	}
+
+	@Override
+	protected int getContentViewId() {
+		return R.layout.fragment_student_statistics;
+	}
+
+	@Override
+	protected void setViewInfo(View view) {
+
+	}
+
+	@Override
+	protected void setData() {
+		reloadData();
+	}
+
+	/**
+	 * Does not reload. The new values apply to the next request.
+	 */
+	public void setUserInfo(String useFor, long userId) {
+		this.useFor = useFor;
+		this.userId = userId;
+	}
+
+	@Override
+	public BaseAdapter createAdapter(List<JobStudentStatisticsBean> items) {
+		return new StudentStatisticsAdapter(mActivity, items, useFor);
+	}
+
+	@Override
+	public int getTotalCount(ResultJobStudentStatistics result) {
+		return result.result.total;
+	}
+
+	@Override
+	public void addResultItems(List<JobStudentStatisticsBean> target, ResultJobStudentStatistics source) {
+		target.addAll(source.result.list);
+	}
+
+	@Override
+	public void loadData(int page, int rows, ResultCallback<ResultJobStudentStatistics> resultCallback) {
+		if (NetworkUtil.isNetworkAvailable(mActivity)) {
+			// The resultCallback argument is not used. The response goes through
+			// statisticsCallback, which is built on dataCallback.
+			StudentStatisticsApi.getInstance().getStudentStatistics(mActivity, statisticsCallback, accountId, userId,
+					useFor, page, rows, subjectIds, false);
+		} else {
+			showNetworkError();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The index comes from the row's tag, not from position. The tag must be an Integer, or
+		// the unboxing cast throws.
+		int pos = (int) view.getTag();
+		JobStudentStatisticsBean model = items.get(pos);
+		PaperNavigator.startJobPaper(mActivity, model.subjectId, model.jobId, "", model.cardId, model.jobName,
+				model.useFor, true, 0);
+	}
+
+	ApiCallback<ResultJobStudentStatistics> statisticsCallback = new ApiCallback<ResultJobStudentStatistics>(
+			dataCallback) {
+
+		@Override
+		public void onSuccess(int method, ModelInfo model) {
+			handleSuccess(method, (ResultJobStudentStatistics) model);
+		}
+
+		@Override
+		public void onGetting() {
+			ErrorViewHelper.hideError(mRootView);
+			// The empty hint is set before each request, so it matches the current useFor.
+			EmptyViewHelper.showEmptyHint(mActivity, emptyHint);
+			LoadingDialog.show(mActivity, R.string.loading);
+		}
+
+		@Override
+		public void onError(int method, ErrorInfo error) {
+			LoadingDialog.dismiss();
+			error.processErrorCode(mActivity);
+		}
+
+		public void handleSuccess(int method, ResultJobStudentStatistics model) {
+			LoadingDialog.dismiss();
+
+		}
+
+		@Override
+		public void onBadLine() {
+			super.onBadLine();
+			showNetworkError();
+		}
+	};
+
+	public String getUseFor() {
+		return useFor;
+	}
+
+	@Override
+	public void setSubjectIndex(int subjectIndex) {
+		subjectIds.clear();
+		subjectIds.add(subjectIndex);
+		if (mActivity != null && isAdded()) {
+			reloadData();
+		}
+	}
+
+}

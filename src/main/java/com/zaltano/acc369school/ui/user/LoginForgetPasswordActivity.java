@@ -1,0 +1,75 @@
+package com.zaltano.acc369school.ui.user;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.ui.TopBarHelper;
+
+import callback.ResultCallback;
+
+import com.zaltano.acc369common.model.ErrorInfo;
+import com.zaltano.acc369common.model.bean.ResultStateInfo;
+import com.zaltano.acc369school.R;
+
+/**
+ * 忘记密码
+ */
+
+public class LoginForgetPasswordActivity extends BaseVerifyMsgCodeActivity implements View.OnClickListener {
+    private String mobile;
+
+    @Override
+    protected void setupViews() {
+        TopBarHelper.setLeftTextResButton(this, R.string.cancel, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TopBarHelper.hideRightButtons(this);
+        TopBarHelper.setTitleResource(this, R.string.forget_password_title);
+        // Replaces the base screen's button label for this flow.
+        submitButton.setText("提交");
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    @Override
+    public boolean sendVerifyCode(String mobile) {
+        // Always reports true at once, before sendCodeCallback hears back.
+        verifyPresenter.sendMsgCode(mobile, "p", "y", sendCodeCallback);
+        return true;
+    }
+
+    @Override
+    public void onVerifyCodeEntered(String mobile, String code) {
+        verifyPresenter.verifyMsgCode(mobile, "p", code, resetCallback);
+        // The number is kept for resetCallback, which hands it to ResetPasswordActivity as the
+        // "mobile" extra.
+        this.mobile = mobile;
+    }
+
+    ResultCallback<ResultStateInfo> resetCallback = new ResultCallback<ResultStateInfo>() {
+        @Override
+        public void onGetting() {
+
+        }
+
+        @Override
+        public void onError(int code, ErrorInfo errorInfo) {
+            onVerifyError();
+        }
+
+        @Override
+        public void onSuccess(int code, ResultStateInfo response) {
+            // A false state does nothing, so the user stays on this screen with no message.
+            if (response.result.state) {
+                Intent intent = new Intent(LoginForgetPasswordActivity.this, ResetPasswordActivity.class);
+                intent.putExtra("mobile", mobile);
+                startActivity(intent);
+            }
+        }
+    };
+}
