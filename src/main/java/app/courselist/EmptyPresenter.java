@@ -2,7 +2,7 @@ package app.courselist;
 
 import android.app.Activity;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Adds nothing to BasePresenter; it only passes the activity through.

@@ -95,7 +95,7 @@ public class ResultParser<T extends ModelInfo> extends BaseModelParser<T> {
 			Log.v("BaseParser", "BaseParser parseErrorResponse json error ...");
 			LoadingDialog.dismiss();
 			if(!isBackground){
-				ToastUtil.show(context, context.getResources().getString(R.string.data_error));
+				ToastUtil.showToast(context, context.getResources().getString(R.string.data_error));
 			}
 			msg.what = R.id.doDataError;
 			handler.sendMessage(msg);
@@ -103,7 +103,7 @@ public class ResultParser<T extends ModelInfo> extends BaseModelParser<T> {
 		case 404:
 			LoadingDialog.dismiss();
 			if(!isBackground){
-				ToastUtil.show(context, context.getResources().getString(R.string.request_url_not_found));
+				ToastUtil.showToast(context, context.getResources().getString(R.string.request_url_not_found));
 			}
 			msg.what = R.id.BadOnline;
 			handler.sendMessage(msg);
@@ -111,7 +111,7 @@ public class ResultParser<T extends ModelInfo> extends BaseModelParser<T> {
 		case 500:
 			LoadingDialog.dismiss();
 			if(!isBackground){
-				ToastUtil.show(context, context.getResources().getString(R.string.server_error));
+				ToastUtil.showToast(context, context.getResources().getString(R.string.server_error));
 			}
 			msg.what = R.id.BadOnline;
 			handler.sendMessage(msg);
@@ -120,7 +120,7 @@ public class ResultParser<T extends ModelInfo> extends BaseModelParser<T> {
 			LoadingDialog.dismiss();
 			
 			if(!isBackground){
-				ToastUtil.show(context, context.getResources().getString(R.string.network_error));
+				ToastUtil.showToast(context, context.getResources().getString(R.string.network_error));
 			}
 			msg.what = R.id.BadOnline;
 			handler.sendMessage(msg);

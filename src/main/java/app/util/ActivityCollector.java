@@ -1,0 +1,30 @@
+package app.util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The activities alive now, in the order they were created.
+ */
+public class ActivityCollector {
+
+    private static final List<Activity> activities = new ArrayList<Activity>();
+
+    public static void add(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void remove(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public static void finishAllExcept(Activity keep) {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            if (activity != keep && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+}
