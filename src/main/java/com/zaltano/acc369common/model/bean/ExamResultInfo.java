@@ -1,0 +1,25 @@
+package com.zaltano.acc369common.model.bean;
+
+import com.zaltano.acc369common.model.ModelInfo;
+
+import java.io.Serializable;
+
+/**
+ * 交卷后的成绩
+ */
+public class ExamResultInfo extends ModelInfo {
+
+    public Result result;
+
+    public static class Result implements Serializable {
+        /** 用时，秒 */
+        public int answerDuration;
+        /** 客观题答对数 */
+        public int rightNum;
+        public double score;
+        public double totalScore;
+        public double objectiveScore;
+        public int needAnnotation;
+        public int jobAnnotationComplete;
+    }
+}

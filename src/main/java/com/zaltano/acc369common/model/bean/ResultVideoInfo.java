@@ -1,0 +1,15 @@
+package com.zaltano.acc369common.model.bean;
+
+import com.zaltano.acc369common.model.ModelInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ResultVideoInfo extends ModelInfo {
+
+    public Result result;
+
+    public static class Result implements Serializable {
+        public List<VideoBean.PlayInfo> playSet;
+    }
+}
