@@ -13,7 +13,7 @@ import com.zaltano.acc369common.model.bean.ResultStateInfo;
 import com.zaltano.framework.util.NetworkUtil;
 
 import app.net.ResultParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;

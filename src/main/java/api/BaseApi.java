@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import com.MyApplication;
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.global.Constants;
+import com.zaltano.acc369common.model.ModelInfo;
 import com.zaltano.framework.util.NetworkUtil;
 
 import app.net.ResultParser;
+import app.util.ToastUtil;
 import http.HttpClient;
 import http.RequestParams;
 
@@ -93,6 +95,20 @@ public class BaseApi {
         HttpClient.send(url, action, params, resultParser);
     }
 
+
+    /**
+     * 有网络时带上通用参数发送请求，结果交给模型的解析器；无网络时只提示
+     */
+    protected <T extends ModelInfo> void request(Context context, ApiCallback<T> apiCallback, String action,
+                                               HashMap<String, Object> params, T model, boolean isBackground) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            showLoading(apiCallback);
+            addCommonParams(params);
+            post(context, action, params, new ResultParser<T>(context, apiCallback, model, isBackground));
+        } else {
+            ToastUtil.showToast(context, R.string.checkNetwork);
+        }
+    }
 
     /**
      * 上传文件，结果交给结果解析器

@@ -15,7 +15,7 @@ import com.zaltano.acc369common.ui.paper.PaperUtil;
 import com.zaltano.framework.util.NetworkUtil;
 
 import app.net.ResultParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.zaltano.acc369common.model.bean.SmsCodeInfo;
 import com.zaltano.framework.util.NetworkUtil;
 
 import app.net.ResultParser;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.HashMap;
 

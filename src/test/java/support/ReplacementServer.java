@@ -1,0 +1,68 @@
+package support;
+
+import android.os.Looper;
+
+import com.MyApplication;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.SchoolServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the replacement server for a test and points the app's HTTP proxy at it, as the run does.
+ */
+public class ReplacementServer extends ExternalResource {
+
+    public SchoolServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = SchoolServer.start();
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @Override
+    protected void after() {
+        if (MyApplication.getInstance() != null) {
+            MyApplication.getInstance().getRequestQueue().stop();
+        }
+        server.stop();
+    }
+
+    /** The last code the server "sent" to that mobile. */
+    public String smsCode(String mobile) {
+        List<String> log = server.smsLog();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).contains("mobile=" + mobile + " ")) {
+                return log.get(i).replaceAll(".*code=", "").trim();
+            }
+        }
+        throw new AssertionError("no code sent to " + mobile);
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
