@@ -329,6 +329,7 @@ public class SchoolServer {
     index(seed, "papers", "paperId", papers);
     index(seed, "classes", "classId", classes);
     index(seed, "platforms", "openId", platforms);
+    index(seed, "grants", "openId", grants);
     index(seed, "templates", "paperTemplateId", templates);
     for (JsonObject x : index(seed, "jobs", "jobId", jobs)) // times relative to the start of the server
       put(x, "startTime", t0 + l(x, "startHours") * HOUR, "endTime", t0 + l(x, "endHours") * HOUR, "createTime", t0 + (l(x, "startHours") - 24) * HOUR);

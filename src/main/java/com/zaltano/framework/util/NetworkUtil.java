@@ -3,8 +3,7 @@ package com.zaltano.framework.util;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -12,6 +11,8 @@ import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+
+import java.util.UUID;
 
 public class NetworkUtil {
 
@@ -40,7 +41,8 @@ public class NetworkUtil {
 
     /**
      * The device id; where the phone-state permission is denied or the platform refuses it, the
-     * Android id stands in, so every request still names its device.
+     * Android id stands in, or else an id made once for this installation, so every request
+     * still names its device.
      */
     @SuppressWarnings({"deprecation", "MissingPermission"})
     public static String getImei(Context context) {
@@ -54,7 +56,15 @@ public class NetworkUtil {
         if (TextUtils.isEmpty(imei)) {
             imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return imei == null ? "" : imei;
+        if (TextUtils.isEmpty(imei)) {
+            SharedPreferences prefs = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+            imei = prefs.getString("id", "");
+            if (imei.isEmpty()) {
+                imei = UUID.randomUUID().toString();
+                prefs.edit().putString("id", imei).apply();
+            }
+        }
+        return imei;
     }
 
     public static boolean isMainProcess(Application application) {

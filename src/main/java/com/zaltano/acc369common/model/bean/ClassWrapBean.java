@@ -7,5 +7,6 @@ import java.io.Serializable;
  */
 public class ClassWrapBean implements Serializable {
 
+    public String classId;
     public String className;
 }

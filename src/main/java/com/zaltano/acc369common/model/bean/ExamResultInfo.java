@@ -3,6 +3,7 @@ package com.zaltano.acc369common.model.bean;
 import com.zaltano.acc369common.model.ModelInfo;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 交卷后的成绩
@@ -12,6 +13,10 @@ public class ExamResultInfo extends ModelInfo {
     public Result result;
 
     public static class Result implements Serializable {
+        /** 答题卡 */
+        public String cardId;
+        /** 试卷的题目，带着已作的答案 */
+        public List<Question> list;
         /** 用时，秒 */
         public int answerDuration;
         /** 客观题答对数 */

@@ -2,6 +2,16 @@ package com.zaltano.acc369common.model.bean;
 
 import com.zaltano.acc369common.model.ModelInfo;
 
-/** No screen reads this reply's payload. */
+import java.io.Serializable;
+
+/**
+ * 新建的组卷模板
+ */
 public class ResultPaperTemplateAdd extends ModelInfo {
+
+    public Result result;
+
+    public static class Result implements Serializable {
+        public String paperTemplateId;
+    }
 }

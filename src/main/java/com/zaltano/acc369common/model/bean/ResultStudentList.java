@@ -2,6 +2,18 @@ package com.zaltano.acc369common.model.bean;
 
 import com.zaltano.acc369common.model.ModelInfo;
 
-/** No screen reads this reply's payload. */
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 班级的学生
+ */
 public class ResultStudentList extends ModelInfo {
+
+    public Result result;
+
+    public static class Result implements Serializable {
+        public int total;
+        public List<UserInfoBean> list;
+    }
 }

@@ -1,0 +1,157 @@
+package api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zaltano.acc369common.model.bean.ResultStateInfo;
+import com.zaltano.acc369common.model.bean.ResultTeacherSubjectList;
+import com.zaltano.framework.util.CryptoUtil;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.List;
+
+import support.Reply;
+import support.ReplacementServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a request ends in when the network, the server or its answer fails. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorPathsTest {
+
+    @Rule
+    public ReplacementServer replacement = new ReplacementServer();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private HttpServer broken;
+
+    @After
+    public void stopBroken() {
+        if (broken != null) {
+            broken.stop(0);
+        }
+    }
+
+    @Test
+    public void withoutNetworkNothingIsSent() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Reply<ResultTeacherSubjectList> reply = new Reply<ResultTeacherSubjectList>();
+        TeacherApi.getInstance().getTeacherSubjectList(context, reply, "teacher1", false);
+        ReplacementServer.await(() -> true);
+        assertFalse(reply.started);
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void httpFailuresEndInBadLineWithTheirToast() throws Exception {
+        assertBadLine(404, "请求地址不存在");
+        assertBadLine(500, "服务器错误");
+        // nobody listens at the proxy's port
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        socket.close();
+        assertTrue(request().badLine);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unusableBodyIsDataError() throws Exception {
+        answerWith(200, "<html>maintenance</html>");
+        Reply<ResultTeacherSubjectList> reply = request();
+        assertTrue(reply.dataError);
+        assertNull(reply.result);
+        assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverRefusalShowsItsMessageAndSessionCodesAreBroadcast() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Reply<ResultStateInfo> refused = new Reply<ResultStateInfo>();
+        PaperTemplateApi.getInstance().deletePaperTemplate(activity, refused, "teacher1", "no-such-template");
+        refused.await();
+        refused.errorInfo.processErrorCode(activity);
+        assertEquals("模板不存在", ShadowToast.getTextOfLatestToast());
+
+        Reply<ResultTeacherSubjectList> unknown = new Reply<ResultTeacherSubjectList>();
+        TeacherApi.getInstance().getTeacherSubjectList(activity, unknown, "nobody", false);
+        unknown.await();
+        assertEquals("111", unknown.errorInfo.error.code);
+        unknown.errorInfo.processErrorCode(activity);
+        assertEquals("com.zaltano.appcommon.session", lastBroadcast());
+
+        // teacher1 logs in on another device: this one's session is then refused with 009
+        login("teacher1", "teach123", "another-device");
+        Reply<ResultTeacherSubjectList> elsewhere = new Reply<ResultTeacherSubjectList>();
+        TeacherApi.getInstance().getTeacherSubjectList(activity, elsewhere, "teacher1", false);
+        elsewhere.await();
+        elsewhere.errorInfo.processErrorCode(activity);
+        assertEquals("com.zaltano.appcommon.login_multi_terminal", lastBroadcast());
+    }
+
+    private void assertBadLine(int status, String toast) throws Exception {
+        answerWith(status, "{}");
+        Reply<ResultTeacherSubjectList> reply = request();
+        assertTrue(reply.badLine);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        broken.stop(0);
+    }
+
+    private Reply<ResultTeacherSubjectList> request() {
+        Reply<ResultTeacherSubjectList> reply = new Reply<ResultTeacherSubjectList>();
+        TeacherApi.getInstance().getTeacherSubjectList(context, reply, "teacher1", false);
+        reply.await();
+        return reply;
+    }
+
+    /** A server in place of the replacement that answers every request alike. */
+    private void answerWith(final int status, final String body) throws Exception {
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(Charset.forName("UTF-8"));
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+    }
+
+    private String lastBroadcast() {
+        ReplacementServer.await(() -> true);
+        List<android.content.Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return intents.get(intents.size() - 1).getAction();
+    }
+
+    /** A login from another client, straight to the server. */
+    private void login(String name, String password, String imei) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + replacement.server.port()
+                + "/app-proxy-school/jsonrpc/user.login").openConnection();
+        connection.setDoOutput(true);
+        String body = "{\"userName\":\"" + name + "\",\"randomCode\":\"7\",\"imei\":\"" + imei + "\",\"password\":\""
+                + CryptoUtil.encrypt(password, "7") + "\"}";
+        OutputStream out = connection.getOutputStream();
+        out.write(body.getBytes(Charset.forName("UTF-8")));
+        out.close();
+        assertEquals(200, connection.getResponseCode());
+    }
+}
