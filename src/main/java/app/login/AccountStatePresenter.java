@@ -61,4 +61,13 @@ public class AccountStatePresenter extends BasePresenter {
         AccountApi.getInstance().updateState(activity, stateCallback, openId,
                 authKey, state);
     }
+
+    /**
+     * 修改密码：新旧密码均已编码
+     */
+    public void updatePassword(String oldPassword, String newPassword, String userId,
+                               ResultCallback<ResultStateInfo> resultCallback) {
+        stateCallback.setIViewCallBack(resultCallback);
+        AccountApi.getInstance().updatePassword(activity, stateCallback, oldPassword, newPassword, userId);
+    }
 }
