@@ -3,6 +3,8 @@ package api;
 import android.content.Context;
 
 import com.zaltano.acc369common.global.Constants;
+import com.zaltano.acc369common.model.bean.ResultCourseInfoList;
+import com.zaltano.acc369common.model.bean.ResultCourseTagList;
 import com.zaltano.acc369common.model.bean.ResultVideoInfo;
 import com.zaltano.acc369common.model.bean.ResultVideoInfoList;
 
@@ -17,6 +19,32 @@ public class CourseRequest extends BaseApi {
 
     public static CourseRequest getInstance() {
         return instance;
+    }
+
+    /**
+     * 某分类下的课程
+     *
+     * @param tagId 课程分类
+     */
+    public void getCourseList(Context context, ApiCallback<ResultCourseInfoList> apiCallback, int pageNum,
+                              int pageSize, String userId, String tagId, boolean isBackground) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", userId);
+        params.put("tagId", tagId);
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        request(context, apiCallback, "course.list", params, new ResultCourseInfoList(), isBackground);
+    }
+
+    /**
+     * 课程分类树
+     */
+    public void getCourseTagList(Context context, ApiCallback<ResultCourseTagList> apiCallback, String userId,
+                                 String keyword, boolean isBackground) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", userId);
+        params.put("keyword", keyword);
+        request(context, apiCallback, "course.tag.list", params, new ResultCourseTagList(), isBackground);
     }
 
     /**

@@ -2,6 +2,7 @@ package api;
 
 import android.content.Context;
 
+import com.zaltano.acc369common.model.bean.ResultClassesInfo;
 import com.zaltano.acc369common.model.bean.ResultSubjectInfoList;
 
 import java.util.HashMap;
@@ -25,5 +26,15 @@ public class ProfileApi extends BaseApi {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("userId", userId);
         request(context, apiCallback, "student.subject.list", params, new ResultSubjectInfoList(), isBackground);
+    }
+
+    /**
+     * 学生所在的班级
+     */
+    public void getClassList(Context context, ApiCallback<ResultClassesInfo> apiCallback, String userId,
+                             boolean isBackground) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", userId);
+        request(context, apiCallback, "student.class.list", params, new ResultClassesInfo(), isBackground);
     }
 }
