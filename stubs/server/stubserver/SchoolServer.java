@@ -363,7 +363,7 @@ public class SchoolServer {
   /** A user by login name, mobile, id as text (the accountId) or access key. */
   JsonObject findUser(String key) {
     for (JsonObject u : users.values())
-      if (!key.isEmpty() && Arrays.asList(s(u, "userName"), s(u, "mobile"), s(u, "userId"), s(u, "ak")).contains(key)) return u;
+      if (!key.isEmpty() && Arrays.asList(s(u, "userName"), s(u, "mobile"), s(u, "userId")).contains(key)) return u;
     return null;
   }
 
@@ -403,11 +403,9 @@ public class SchoolServer {
   }
 
   static JsonObject userInfo(JsonObject u) {
-    JsonObject o = obj("userId", l(u, "userId"), "certId", l(u, "certId"), "accountId", s(u, "userId"));
-    for (String k : "ak nickname avatar userType sex birthday mobile email weixinNickName qqNickname userSno role userName platformId".split(" "))
+    JsonObject o = obj("userId", l(u, "userId"), "certId", l(u, "certId"));
+    for (String k : "ak nickname avatar userType sex birthday mobile email weixinNickName qqNickname userSno role platformId".split(" "))
       o.addProperty(k, s(u, k));
-    for (String k : "name=nickname identityType=userType phone=mobile userNum=userSno studyNumber=userSno avatar_small=avatar".split(" "))
-      o.addProperty(k.split("=")[0], s(u, k.split("=")[1])); // names the app's UserManager reads
     return o;
   }
 
@@ -562,10 +560,9 @@ public class SchoolServer {
 
   JsonObject platform_auth(JsonObject p) { return grant(platform(p), check(findUser(s(p, p.has("access_token") ? "access_token" : "token")), p)); }
 
-  /** Grants with another account: userName + password (or in access_token/type, as the app's presenter sends them). */
+  /** Grants with another account: userName + password. */
   JsonObject platform_bind(JsonObject p) {
-    JsonObject pf = platform(p), u = byName(s(p, p.has("userName") ? "userName" : "access_token"));
-    if (!p.has("password")) p.add("password", p.get("type"));
+    JsonObject pf = platform(p), u = byName(s(p, "userName"));
     if (u == null || !passwordOk(u, p)) throw fail("103", "账号或密码错误");
     return grant(pf, u);
   }
@@ -604,7 +601,7 @@ public class SchoolServer {
   /** The courses tagged with tagId (or categoryId) or a tag under it. */
   JsonObject course_list(JsonObject p) {
     long u = uid(p);
-    String tag = s(p, p.has("tagId") ? "tagId" : "categoryId");
+    String tag = s(p, "tagId");
     Set<String> ids = new HashSet<>(Collections.singleton(tag));
     tagIds(tagRoot, tag, false, ids);
     return page(map(courses.values(), c -> Collections.disjoint(ids, strs(c, "tags")) ? null : pick(c, "courseId courseName courseType subjectId",

@@ -131,4 +131,12 @@ public class UserManager {
     public void setRole(String role) {
         put("role", role);
     }
+
+    public String getPlatformId() {
+        return get("platformId");
+    }
+
+    public void setPlatformId(String platformId) {
+        put("platformId", platformId);
+    }
 }

@@ -23,4 +23,6 @@ public class UserInfoBean implements Serializable {
     public String qqNickname;
     public String userSno;
     public String role;
+    /** 学校的第三方平台id */
+    public String platformId;
 }
