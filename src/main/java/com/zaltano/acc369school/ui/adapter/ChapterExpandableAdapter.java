@@ -22,7 +22,7 @@ import java.util.List;
 public class ChapterExpandableAdapter extends BaseExpandableAdapter<ChapterInfo> {
 
     public ChapterExpandableAdapter(Context context, List<ChapterInfo> datas) {
-        items = datas;
+        list = datas;
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -36,7 +36,7 @@ public class ChapterExpandableAdapter extends BaseExpandableAdapter<ChapterInfo>
             convertView = inflater.inflate(R.layout.expand_listview_item_common, null);
         }
         convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
-        ChapterInfo info = items.get(groupPosition);
+        ChapterInfo info = list.get(groupPosition);
 
         TextView tvName = (TextView) convertView.findViewById(R.id.tv_title);
         tvName.setText(info.chapterName + " " + info.content);
@@ -70,7 +70,7 @@ public class ChapterExpandableAdapter extends BaseExpandableAdapter<ChapterInfo>
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.expand_listview_item_common, null);
         }
-        ChapterInfo info = items.get(groupPosition);
+        ChapterInfo info = list.get(groupPosition);
         SectionInfo sectionInfo = info.sections.get(childPosition);
         ImageView ivTag = (ImageView) convertView.findViewById(R.id.iv_tag);
         ivTag.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ public class ChapterExpandableAdapter extends BaseExpandableAdapter<ChapterInfo>
     @Override
     public int getChildrenCount(int groupPosition) {
         // Throws if groupPosition is out of range or the chapter's sections are null.
-        int size = items.get(groupPosition).sections.size();
+        int size = list.get(groupPosition).sections.size();
         return size;
     }
 
@@ -97,7 +97,7 @@ public class ChapterExpandableAdapter extends BaseExpandableAdapter<ChapterInfo>
     public Object getChild(int groupPosition, int childPosition) {
         SectionInfo info = null;
         try {
-            info = items.get(groupPosition).sections.get(childPosition);
+            info = list.get(groupPosition).sections.get(childPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }

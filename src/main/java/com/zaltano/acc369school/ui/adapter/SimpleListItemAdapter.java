@@ -22,7 +22,7 @@ public abstract class SimpleListItemAdapter<T> extends SelectableListAdapter<T> 
     public SimpleListItemAdapter(Context context, List<T> data){
 
         inflater= LayoutInflater.from(context);
-        items=data;
+        this.data=data;
         this.context=context;
         // Screen density rounded to a whole number. For example, 1.5 gives 2 and 2.75 gives 3, so
         // padding scales in whole-pixel steps.

@@ -24,7 +24,7 @@ public class StudentStatisticsAdapter extends BaseListAdapter<JobStudentStatisti
 
     public StudentStatisticsAdapter(Context context, List<JobStudentStatisticsBean> list,String title) {
         this.context = context;
-        this.list = list;
+        this.data = list;
         this.inflater =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.title = title;
     }
@@ -50,7 +50,7 @@ public class StudentStatisticsAdapter extends BaseListAdapter<JobStudentStatisti
         TextView tvObjectiveName = (TextView) convertView.findViewById(R.id.tv_object_name);
         TextView tvState = (TextView) convertView.findViewById(R.id.tv_state);
 
-        JobStudentStatisticsBean jobStudentStatisticsBean = list.get(position);
+        JobStudentStatisticsBean jobStudentStatisticsBean = data.get(position);
         tvName.setText(jobStudentStatisticsBean.jobName);
         tvStartTime.setText("开始日期：" + DateFormatUtil.format(jobStudentStatisticsBean.jobStartTime, "yyyy-MM-dd HH:mm"));
         tvEndTime.setText("结束日期：" + DateFormatUtil.format(jobStudentStatisticsBean.jobEndTime, "yyyy-MM-dd HH:mm"));

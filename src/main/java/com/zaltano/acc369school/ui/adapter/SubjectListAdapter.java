@@ -19,7 +19,7 @@ public class SubjectListAdapter extends SimpleListItemAdapter<SubjectInfo> {
 
         // A position past the end gives null instead of throwing. Negative positions are not
         // guarded.
-        return position>=getCount()?null:items.get(position).subjectName;
+        return position>=getCount()?null:data.get(position).subjectName;
     };
 
 
@@ -27,6 +27,6 @@ public class SubjectListAdapter extends SimpleListItemAdapter<SubjectInfo> {
     public int getSubjectId(int position) {
 
         // Returns -1 for a position past the end.
-        return position>=getCount()?-1:items.get(position).subjectId;
+        return position>=getCount()?-1:data.get(position).subjectId;
     }
 }

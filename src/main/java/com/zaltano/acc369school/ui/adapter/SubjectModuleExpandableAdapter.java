@@ -71,7 +71,7 @@ public class SubjectModuleExpandableAdapter extends BaseExpandableAdapter<Subjec
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         // Each call walks the whole list again to recount the groups.
-        LogUtil.e(TAG, "size: " + getGroupCount());
+        LogUtil.error(TAG, "size: " + getGroupCount());
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_subject_name_list_item, null);
         }
@@ -94,7 +94,7 @@ public class SubjectModuleExpandableAdapter extends BaseExpandableAdapter<Subjec
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         // Each call recounts the group's children just for this log line.
-        LogUtil.e(TAG, "child size: " + getChildrenCount(groupPosition));
+        LogUtil.error(TAG, "child size: " + getChildrenCount(groupPosition));
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_subject_module_list_item, null);
         }

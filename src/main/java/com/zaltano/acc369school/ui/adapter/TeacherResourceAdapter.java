@@ -23,7 +23,7 @@ public class TeacherResourceAdapter extends BaseListAdapter<TeacherResource> {
 
     public TeacherResourceAdapter(Context context,List<TeacherResource> data){
         this.context = context;
-        items=data;
+        this.data=data;
         inflater=(LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -41,7 +41,7 @@ public class TeacherResourceAdapter extends BaseListAdapter<TeacherResource> {
         TextView tv_teacher_desc = (TextView) convertView.findViewById(R.id.tv_teacher_desc);
         iv_head.setRectAdius(200);
 
-        TeacherResource teacherResource = items.get(position);
+        TeacherResource teacherResource = data.get(position);
         loadImage(iv_head, teacherResource.getUrl());
         tv_teacher_name.setText(teacherResource.name);
         tv_teacher_desc.setText(teacherResource.intro);

@@ -18,7 +18,7 @@ public class VideoListAdapter extends BaseListAdapter<VideoBean>{
 
 	public VideoListAdapter(Context context, List<VideoBean> data) {
 		this.context = context;
-		this.items = data;
+		this.data = data;
 		inflater = LayoutInflater.from(this.context);
 		
 	}
@@ -33,7 +33,7 @@ public class VideoListAdapter extends BaseListAdapter<VideoBean>{
 		TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
 		TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 		
-		VideoBean data = items.get(position);
+		VideoBean data = this.data.get(position);
 		
 		tvTitle.setText(data.videoName);
 		// Splits duration in seconds. For example, 3725 becomes 01:02:05, and 125 (under an hour)

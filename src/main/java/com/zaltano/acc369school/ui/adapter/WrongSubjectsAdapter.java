@@ -32,9 +32,9 @@ public class WrongSubjectsAdapter extends BaseExpandableAdapter<List<SubjectInfo
             List<SubjectInfo> certSubjects, Map<Integer, Integer> subjectCounts) {
         this.subjectCounts = subjectCounts;
 
-        groups = new ArrayList<List<SubjectInfo>>();
-        groups.add(professionalSubjects);
-        groups.add(certSubjects);
+        list = new ArrayList<List<SubjectInfo>>();
+        list.add(professionalSubjects);
+        list.add(certSubjects);
 
         this.professionalSubjects = professionalSubjects;
         this.certSubjects = certSubjects;
@@ -49,7 +49,7 @@ public class WrongSubjectsAdapter extends BaseExpandableAdapter<List<SubjectInfo
     private void rebuildGroups() {
         // Both lists are cleared and filled together so that groupTitles.get(i) is always the
         // title of groups.get(i).
-        groups.clear();
+        list.clear();
         groupTitles.clear();
         if (professionalSubjects.size() != 0) {
             List<SubjectInfo> group = new ArrayList<SubjectInfo>();
@@ -65,7 +65,7 @@ public class WrongSubjectsAdapter extends BaseExpandableAdapter<List<SubjectInfo
             // An empty group is left out, so there are 0, 1 or 2 groups. If no professional
             // subject has errors, the certificate group is at position 0.
             if (group.size() > 0) {
-                groups.add(group);
+                list.add(group);
                 groupTitles.add("按专业课程");
             }
         }
@@ -79,7 +79,7 @@ public class WrongSubjectsAdapter extends BaseExpandableAdapter<List<SubjectInfo
             }
 
             if (group.size() > 0) {
-                groups.add(group);
+                list.add(group);
                 groupTitles.add("按考证课程");
             }
         }
@@ -87,12 +87,12 @@ public class WrongSubjectsAdapter extends BaseExpandableAdapter<List<SubjectInfo
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).size();
+        return list.get(groupPosition).size();
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).get(childPosition);
+        return list.get(groupPosition).get(childPosition);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class WrongSubjectsAdapter extends BaseExpandableAdapter<List<SubjectInfo
         TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
         TextView tvNum = (TextView) convertView.findViewById(R.id.tv_num);
 
-        SubjectInfo subjectInfo = groups.get(groupPosition).get(childPosition);
+        SubjectInfo subjectInfo = list.get(groupPosition).get(childPosition);
         tvContent.setText(subjectInfo.subjectName);
 
         // A subject whose count has since left the map shows 0.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tools.EventBusManager;
+import app.util.EventBusManager;
 
 import app.ui.TopBarHelper;
 
@@ -57,8 +57,8 @@ public abstract class BaseDoubleInputActivity extends YsActivity implements View
         confirmButton = (ConditionButton) findViewById(R.id.btn_confirm);
         // The first field is added with NAME mode and the second with PASSWORD mode; swapping
         // these calls swaps which mode applies to which field.
-        confirmButton.addEditText(firstInput, ConditionButton.MODE.NAME);
-        confirmButton.addEditText(secondInput, ConditionButton.MODE.PASSWORD);
+        confirmButton.addCondition(firstInput, ConditionButton.MODE.NAME);
+        confirmButton.addCondition(secondInput, ConditionButton.MODE.PASSWORD);
         confirmButton.setOnClickListener(this);
     }
 

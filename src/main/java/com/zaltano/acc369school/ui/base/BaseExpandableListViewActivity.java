@@ -11,14 +11,14 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 
-import tools.ToastUtil;
+import app.util.ToastUtil;
 
 import app.prefs.UserManager;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
-import stateview.EmptyViewHelper;
-import stateview.ErrorViewHelper;
+import app.status.EmptyViewHelper;
+import app.status.ErrorViewHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.ErrorInfo;
@@ -336,7 +336,7 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
         int count = getItemCount();
         // Pull-up stops when the total is unknown (0 or less) or every item is already loaded.
         if (totalCount <= 0 || totalCount <= count) {
-            ToastUtil.show(activity, "无更多的数据...");
+            ToastUtil.showToast(activity, "无更多的数据...");
             finishRefresh();
             return;
         }
@@ -376,7 +376,7 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
 
 
     @Override
-    protected void loadData() {
+    protected void setData() {
         // Loading starts from initView and the refresh callbacks instead.
         return;
     }

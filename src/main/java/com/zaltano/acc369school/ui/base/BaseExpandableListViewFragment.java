@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import tools.ToastUtil;
+import app.util.ToastUtil;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
-import stateview.EmptyViewHelper;
-import stateview.ErrorViewHelper;
+import app.status.EmptyViewHelper;
+import app.status.ErrorViewHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.ErrorInfo;
@@ -155,7 +155,7 @@ public abstract class BaseExpandableListViewFragment<T, F extends ModelInfo> ext
         int count = getItemCount();
         // Pull-up stops when the total is unknown (0 or less) or everything is loaded.
         if (totalCount <= 0 || totalCount <= count) {
-            ToastUtil.show(mActivity, "无更多的数据...");
+            ToastUtil.showToast(mActivity, "无更多的数据...");
             finishRefresh();
             return;
         }
@@ -166,7 +166,7 @@ public abstract class BaseExpandableListViewFragment<T, F extends ModelInfo> ext
     }
 
     @Override
-    public void refreshData() {
+    public void reloadData() {
         // Clearing and notifying at once shows the empty view while the first page reloads.
         items.clear();
         adapter.notifyDataSetChanged();
@@ -194,6 +194,15 @@ public abstract class BaseExpandableListViewFragment<T, F extends ModelInfo> ext
 
     public int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * 收起所有的group
+     */
+    public void collapseAllGroups() {
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            listView.getRefreshableView().collapseGroup(i);
+        }
     }
 
     public abstract BaseExpandableListAdapter createAdapter(List<T> items);
