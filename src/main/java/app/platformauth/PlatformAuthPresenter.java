@@ -5,10 +5,10 @@ import android.app.Activity;
 import api.ApiCallback;
 import api.PlatformApi;
 
-import dialog.LoadingDialog;
+import app.util.LoadingDialog;
 
-import base.BasePresenter;
-import base.ResultCallback;
+import app.mvp.BasePresenter;
+import app.mvp.ResultCallback;
 
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.model.ErrorInfo;

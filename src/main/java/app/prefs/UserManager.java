@@ -37,6 +37,11 @@ public class UserManager {
         return prefs.getString(key, "");
     }
 
+    /** A stored value by its key, "" when there is none. */
+    public String getStringValue(String key) {
+        return get(key);
+    }
+
     public void clear() {
         prefs.edit().clear().apply();
     }

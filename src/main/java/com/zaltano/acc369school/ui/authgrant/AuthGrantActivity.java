@@ -11,7 +11,7 @@ import app.platformauth.PlatformAuthPresenter;
 import app.prefs.UserManager;
 import app.ui.TopBarHelper;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import com.MyApplication;
 import com.android.volley.toolbox.ImageLoader;
@@ -50,16 +50,16 @@ public class AuthGrantActivity extends YsActivity implements View.OnClickListene
     protected PlatformAuthPresenter grantPresenter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_auth_grant;
     }
 
     @Override
-    protected void initData() {
+    protected void initParams() {
         // These values are read once, when the screen is created. A login change made later is not
         // picked up here.
         platformId = UserManager.getInstance().getPlatformId();
-        userName = UserManager.getInstance().getUserName();
+        userName = UserManager.getInstance().getNickname();
         grantPresenter = new PlatformAuthPresenter(this);
     }
 
@@ -86,11 +86,11 @@ public class AuthGrantActivity extends YsActivity implements View.OnClickListene
 
 
     @Override
-    protected void setupViews() {
+    protected void setViewInfo() {
         TopBarHelper.setupBackButton(this);
         TopBarHelper.setTitleResource(this, R.string.login_accounting_school);
 
-        String headImgUrl = UserManager.getInstance(this).getStringValue("avatar_small");
+        String headImgUrl = UserManager.getInstance(this).getStringValue("avatar");
         loadHeadImage(headImage,headImgUrl);
         headImage.setRectAdius(120);
         nicknameText.setText(userName);
@@ -101,10 +101,10 @@ public class AuthGrantActivity extends YsActivity implements View.OnClickListene
     }
 
     @Override
-    protected void loadData() {
+    protected void setData() {
         // This call passes no token, so it only reads the current grant state. Its result drives
         // the same showAuthInfo as a real grant.
-        grantPresenter.authorize(platformId,authCallback);
+        grantPresenter.authPlatform(platformId,authCallback);
     }
 
     ResultCallback<ResultAuthPlatformInfo> authCallback = new ResultCallback<ResultAuthPlatformInfo>() {
@@ -134,7 +134,7 @@ public class AuthGrantActivity extends YsActivity implements View.OnClickListene
             case R.id.btn_grant:
                 // A successful grant redraws through showAuthInfo. The response token then decides
                 // which state is shown.
-                grantPresenter.authorize(platformId,UserManager.getInstance().getToken(),grantCallback);
+                grantPresenter.authPlatform(platformId,UserManager.getInstance().getToken(),grantCallback);
                 //友盟Event
                 UmengStatistics.recordClick(this);
                 break;

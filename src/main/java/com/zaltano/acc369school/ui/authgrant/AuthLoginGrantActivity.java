@@ -11,9 +11,9 @@ import app.platformauth.PlatformBindPresenter;
 import app.prefs.UserManager;
 import app.ui.TopBarHelper;
 
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ResultAuthPlatformInfo;
@@ -36,12 +36,12 @@ public class AuthLoginGrantActivity extends YsActivity implements View.OnClickLi
     private PlatformBindPresenter loginPresenter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_auth_login_grant;
     }
 
     @Override
-    protected void initData() {
+    protected void initParams() {
         platformId = UserManager.getInstance().getPlatformId();
         loginPresenter = new PlatformBindPresenter(this);
     }
@@ -53,19 +53,19 @@ public class AuthLoginGrantActivity extends YsActivity implements View.OnClickLi
         loginButton =(ConditionButton)findViewById(R.id.btn_confirm);
 
         // Both inputs are bound to the button, so it is tied to the name and password fields.
-        loginButton.bindInput(usernameEdit, ConditionButton.MODE.NAME);
-        loginButton.bindInput(passwordEdit, ConditionButton.MODE.PASSWORD);
+        loginButton.addCondition(usernameEdit, ConditionButton.MODE.NAME);
+        loginButton.addCondition(passwordEdit, ConditionButton.MODE.PASSWORD);
         loginButton.setOnClickListener(this);
     }
 
     @Override
-    protected void setupViews() {
+    protected void setViewInfo() {
         TopBarHelper.setupBackButton(this);
         TopBarHelper.setTitleResource(this, R.string.login_accounting_school);
     }
 
     @Override
-    protected void loadData() {
+    protected void setData() {
     }
 
     @Override
@@ -102,9 +102,9 @@ public class AuthLoginGrantActivity extends YsActivity implements View.OnClickLi
             ToastUtil.showToast(this, R.string.empty_password);
         }else{
             //加密
-            password = CryptoUtil.encrypt(password);
+            password = CryptoUtil.encodePassword(password);
             // Only the encrypted password goes to bind, never the typed text.
-            loginPresenter.bind(platformId, username, password, loginCallback);
+            loginPresenter.bindPlatform(platformId, username, password, loginCallback);
         }
     }
 

@@ -3,7 +3,7 @@ package com.zaltano.acc369school.ui.user;
 import android.view.View;
 import android.widget.EditText;
 
-import base.ToastUtil;
+import app.util.ToastUtil;
 
 import app.login.AccountStatePresenter;
 
@@ -11,7 +11,7 @@ import app.prefs.UserManager;
 
 import app.ui.TopBarHelper;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ResultStateInfo;
@@ -44,12 +44,12 @@ public class UpdatePasswordActivity extends YsActivity {
 	};
 	
 	@Override
-	protected int getLayoutResId() {
+	protected int getContentViewId() {
 		return R.layout.activity_update_password;
 	}
 
 	@Override
-	protected void initData() {
+	protected void initParams() {
 		passwordModel = new AccountStatePresenter(this);
 
 		// The user id is read once here and used for every submit.
@@ -57,7 +57,7 @@ public class UpdatePasswordActivity extends YsActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		TopBarHelper.setTitleText(this, "修改密码");
 		TopBarHelper.setupBackButton(this);
 
@@ -73,12 +73,12 @@ public class UpdatePasswordActivity extends YsActivity {
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void setViewInfo() {
 
 	}
 
 	@Override
-	protected void loadData() {
+	protected void setData() {
 
 	}
 
@@ -99,7 +99,7 @@ public class UpdatePasswordActivity extends YsActivity {
 			String encryptedNewPassword = CryptoUtil.encodePassword(newPassword);
 			passwordModel.updatePassword(encryptedOldPassword, encryptedNewPassword ,userId, updateCallback);
 		} else {
-			ToastUtil.show(this, "密码输入不一致");
+			ToastUtil.showToast(this, "密码输入不一致");
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class UpdatePasswordActivity extends YsActivity {
         	
 			// The screen closes only when the server reports success.
 			if(info.result.state){
-				ToastUtil.show(UpdatePasswordActivity.this, "密码修改成功");
+				ToastUtil.showToast(UpdatePasswordActivity.this, "密码修改成功");
 				UpdatePasswordActivity.this.finish();
 			}
         }

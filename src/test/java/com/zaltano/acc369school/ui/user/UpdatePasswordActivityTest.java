@@ -1,0 +1,66 @@
+package com.zaltano.acc369school.ui.user;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zaltano.acc369common.model.UserInfo;
+import com.zaltano.acc369school.R;
+import com.zaltano.framework.util.CryptoUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import api.AccountApi;
+import support.Reply;
+import support.ReplacementServer;
+import support.SignedIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** J10: the signed-in student changes the password, then logs in with the new one. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePasswordActivityTest {
+
+    @Rule
+    public ReplacementServer replacement = new ReplacementServer();
+
+    @Test
+    public void changesPasswordThenLogsInWithIt() {
+        SignedIn.as("student1", 1001, "张三");
+        UpdatePasswordActivity activity = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        EditText old = activity.findViewById(R.id.et_first);
+        EditText fresh = activity.findViewById(R.id.et_second);
+        EditText confirm = activity.findViewById(R.id.et_third);
+        View button = activity.findViewById(R.id.btn_confirm);
+        old.setText("abc123");
+        fresh.setText("new456");
+        assertFalse(button.isEnabled());
+        confirm.setText("new457");
+        button.performClick();
+        assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        confirm.setText("new456");
+        button.performClick();
+        ReplacementServer.await(activity::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(1001, login("new456").result.userId);
+        assertNull(login("abc123"));
+    }
+
+    /** What logging student1 in with that password gives, null when refused. */
+    private UserInfo login(String password) {
+        Reply<UserInfo> reply = new Reply<UserInfo>();
+        AccountApi.getInstance().login(RuntimeEnvironment.getApplication(), reply, "student1",
+                CryptoUtil.encrypt(password, "42"), "42");
+        return reply.await();
+    }
+}
