@@ -637,10 +637,9 @@ public class SchoolServer {
     return all(map(objs(c, "catalog"), g -> pick(g, "title", "list", map(objs(g, "list"), v -> pick(v, "videoId videoName duration")))));
   }
 
-  /** lessonId or videoId naming a video (the app swaps them). */
   JsonObject video_info_get(JsonObject p) {
     session(p);
-    JsonObject v = videos.containsKey(s(p, "lessonId")) ? videos.get(s(p, "lessonId")) : videos.get(s(p, "videoId"));
+    JsonObject v = videos.get(s(p, "videoId"));
     if (v == null) throw fail("104", "视频不存在");
     return pick(v, "videoId videoName duration", "playSet", Collections.singletonList(pick(v, "url", "definition", "标清")));
   }

@@ -17,6 +17,7 @@ public class ResultVideoInfoList extends ModelInfo {
     }
 
     public static class VideoCourse implements Serializable {
+        public String title;
         public List<VideoBean> list;
     }
 }

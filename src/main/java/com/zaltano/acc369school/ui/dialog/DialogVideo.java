@@ -16,8 +16,8 @@ import android.widget.ImageButton;
 import api.ApiCallback;
 import api.CourseRequest;
 import app.prefs.UserManager;
-import widget.ToastUtil;
-import helper.ErrorViewHelper;
+import app.util.ToastUtil;
+import app.status.ErrorViewHelper;
 
 import com.universalvideoview.UniversalVideoView;
 import com.zaltano.acc369common.model.ErrorInfo;
@@ -77,10 +77,10 @@ public class DialogVideo extends YsDialogFragment implements ErrorViewHelper.Dia
         showPlayer();
 
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            userToken = UserManager.getInstance().getUserToken();
+            userToken = UserManager.getInstance().getToken();
             CourseRequest.getInstance().requestVideoInfo(activity, videoCallback, userToken, lessonId, videoId, false);
         } else {
-            ToastUtil.show(activity, R.string.checkNetwork);
+            ToastUtil.showToast(activity, R.string.checkNetwork);
             // With no network the dialog closes at once and no request is sent.
             dismiss();
         }
@@ -203,7 +203,7 @@ public class DialogVideo extends YsDialogFragment implements ErrorViewHelper.Dia
     }
 
     @Override
-    public void closeDialog() {
+    public void close() {
         dismiss();
     }
 
@@ -224,7 +224,7 @@ public class DialogVideo extends YsDialogFragment implements ErrorViewHelper.Dia
 
         @Override
         public void onBadLine() {
-            closeDialog();
+            close();
         }
 
 
@@ -242,7 +242,7 @@ public class DialogVideo extends YsDialogFragment implements ErrorViewHelper.Dia
                 playVideo(playInfo.url);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(activity,"播放错误");
+                ToastUtil.showToast(activity,"播放错误");
                 dismiss();
             }
         }

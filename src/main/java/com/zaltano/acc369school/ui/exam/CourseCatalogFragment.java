@@ -11,9 +11,9 @@ import api.CourseRequest;
 
 import app.prefs.UserManager;
 
-import feedback.LoadingDialog;
+import app.util.LoadingDialog;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.ErrorInfo;
@@ -69,7 +69,7 @@ public class CourseCatalogFragment extends
 			boolean useCache = false;
 
 			// page, pageSize and the passed callback are unused. Results go to
-			// videoCourseCallback, which is built over dataCallback.
+			// videoCourseCallback, which is built over callback.
 			CourseRequest.getInstance().requestVideoCourseList(mActivity, videoCourseCallback, userId, courseId, useCache);
 		} else {
 			showNetworkError();
@@ -82,10 +82,10 @@ public class CourseCatalogFragment extends
 
 	/**
 	 * This field initializer runs after the base-class constructor. It captures whatever
-	 * dataCallback holds at that moment.
+	 * callback holds at that moment.
 	 */
 	ApiCallback<ResultVideoInfoList> videoCourseCallback =
-			new ApiCallback<ResultVideoInfoList>(dataCallback) {
+			new ApiCallback<ResultVideoInfoList>(callback) {
 				@Override
 				public void onSuccess(int errorCode, ModelInfo result) {
 					handleResult(errorCode, (ResultVideoInfoList) result);
@@ -113,7 +113,7 @@ public class CourseCatalogFragment extends
 		// The group position picks the course and the child position picks its video. Both index
 		// items directly.
 		VideoBean videoBean = items.get(groupPosition).list.get(childPosition);
-		videoDialog.setVideoParams(courseId, videoBean.videoId, videoBean.videoName).show(
+		videoDialog.setVideoParams(videoBean.videoId, courseId, videoBean.videoName).show(
 				mActivity.getFragmentManager(), TAG3);
 		return true;
 	}
@@ -124,7 +124,7 @@ public class CourseCatalogFragment extends
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			courseId = bundle.getString("courseId");
-			LogUtil.log(TAG3, "courseId:" + courseId);
+			LogUtil.debug(TAG3, "courseId:" + courseId);
 		}
 		// This runs even without arguments, in which case courseId is still null.
 		UmengStatistics.logCourseView(mActivity, courseId);

@@ -24,7 +24,7 @@ public class CourseDetailFragmentActivity extends BaseMultiFragmentActivity {
 
     @Override
     protected Class[] getFragmentClasses() {
-        // The order must match getTabTitles, with index 0 the catalog and index 1 the teachers.
+        // The order must match getTitles, with index 0 the catalog and index 1 the teachers.
         Class[] classes = {
                 CourseCatalogFragment.class,
                 TeacherIntroduceFragment.class};
@@ -32,7 +32,7 @@ public class CourseDetailFragmentActivity extends BaseMultiFragmentActivity {
     }
 
     @Override
-    protected String[] getTabTitles() {
+    protected String[] getTitles() {
         String[] titles = {
                 getResources().getString(R.string.course_catalog),
                 getResources().getString(R.string.teacher_introduce)
@@ -41,7 +41,7 @@ public class CourseDetailFragmentActivity extends BaseMultiFragmentActivity {
     }
 
     @Override
-    protected Bundle getFragmentArguments(int pos) {
+    protected Bundle createFragmentArgs(int pos) {
         // Every tab receives the same bundle regardless of pos. Each fragment reads only the keys
         // it needs.
         Bundle bundle = new Bundle();

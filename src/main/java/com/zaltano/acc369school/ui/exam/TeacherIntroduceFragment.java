@@ -35,7 +35,7 @@ public class TeacherIntroduceFragment extends BaseSimpleListViewFragment<CourseI
             // Null when the key is absent. The unchecked cast requires the stored value to be an
             // ArrayList.
             teacherResources = (ArrayList<CourseInfoBean.TeacherResource>) bundle.getSerializable("teacherResourceList");
-            LogUtil.log(TAG, "courseId:" + courseId
+            LogUtil.debug(TAG, "courseId:" + courseId
                     + " mTeacherResourceList:" + teacherResources);
         }
     }
