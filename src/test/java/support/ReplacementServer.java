@@ -6,9 +6,15 @@ import com.MyApplication;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.cache.CacheManager;
+import app.prefs.AccountStore;
+import app.prefs.UserManager;
+import prefs.AppPreferences;
 import stubserver.SchoolServer;
 
 import static org.junit.Assert.fail;
@@ -23,6 +29,12 @@ public class ReplacementServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // the app's singletons outlive a test's application: each test starts without them
+        for (Class<?> type : new Class<?>[]{UserManager.class, AccountStore.class, AppPreferences.class, CacheManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         server = SchoolServer.start();
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

@@ -15,4 +15,6 @@ public class SectionInfo implements Serializable {
     public int answerNum;
     /** 错题数 */
     public int errorNum;
+    /** 正确率，百分数（能力评估） */
+    public double rightRate;
 }

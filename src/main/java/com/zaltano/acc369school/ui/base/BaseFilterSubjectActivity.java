@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 
-import cache.CacheManager;
+import app.cache.CacheManager;
 
 import app.prefs.AccountStore;
 import app.prefs.UserManager;
 
-import stateview.ErrorViewHelper;
+import app.status.ErrorViewHelper;
 
-import popup.SubjectPopupMenu;
+import app.popup.SubjectPopupMenu;
 
 import com.zaltano.acc369common.model.bean.ResultSubjectInfoList;
 import com.zaltano.acc369common.model.bean.SubjectInfo;
@@ -46,7 +46,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     protected View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-            loadData();
+            setData();
         }
     };
 
@@ -61,13 +61,13 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
             int type = intent.getIntExtra("code", 0);
             switch (type) {
                 case 0:
-                    loadData();
+                    setData();
                     break;
                 case 1:
                     onLoadSuccess();
                     break;
                 default:
-                    onLoadFailure();
+                    showNetworkError();
                     break;
             }
         }
@@ -94,7 +94,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     protected void initView() {
         super.initView();
         topbar = (TopbarChoice) findViewById(R.id.tb_choice);
-        // The saved tab tag is restored in setupViews.
+        // The saved tab tag is restored in setViewInfo.
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String arg0) {
@@ -105,7 +105,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     }
 
     @Override
-    protected void setupViews() {
+    protected void setViewInfo() {
         topbar.setBackOnclick(this);
         topbar.setMenuPopup(menuPopup);
         topbar.setTitle("");
@@ -116,9 +116,9 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     }
 
     @Override
-    protected void loadData() {
+    protected void setData() {
 
-        super.loadData();
+        super.setData();
         ResultSubjectInfoList result = CacheManager.getInstance().getSubjectInfoList(this, userId, true);
         if (result != null && result.result != null) {
             topbar.showChoice();

@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import helper.LoadingDialog;
+import app.util.LoadingDialog;
 
 import api.ApiCallback;
 import api.JobApi;
 
 import app.prefs.UserManager;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.ErrorInfo;
@@ -41,7 +41,7 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
 
     @Override
     protected void initParams() {
-        accountId = UserManager.getInstance().getAccountId();
+        accountId = UserManager.getInstance().getUserId();
         Bundle args = getArguments();
         if (args != null) {
             // Bundle.getInt returns 0 when the key is absent. Arguments without "subjectId"
@@ -69,13 +69,13 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
     }
 
     @Override
-    public int getItemCount(ResultChapterStatisticsInfo result) {
+    public int parseTotal(ResultChapterStatisticsInfo result) {
         // The count comes from the items already held, not from the result.
         return items.size();
     }
 
     @Override
-    public void addResultItems(List<ChapterStatisticsInfo> target, ResultChapterStatisticsInfo source) {
+    public void fillItems(List<ChapterStatisticsInfo> target, ResultChapterStatisticsInfo source) {
         target.addAll(source.result.list);
     }
 
@@ -85,7 +85,7 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
         if (subjectId != -1) {
             if (NetworkUtil.isNetworkAvailable(mActivity)) {
                 // The resultCallback argument is not used. The response goes through
-                // assessmentCallback, which is built on dataCallback.
+                // assessmentCallback, which is built on callback.
                 JobApi.getInstance().getChapterStatisticsList(mActivity, assessmentCallback, accountId, subjectId);
             } else {
                 showNetworkError();
@@ -98,7 +98,7 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
 
     }
 
-    ApiCallback<ResultChapterStatisticsInfo> assessmentCallback = new ApiCallback<ResultChapterStatisticsInfo>(dataCallback) {
+    ApiCallback<ResultChapterStatisticsInfo> assessmentCallback = new ApiCallback<ResultChapterStatisticsInfo>(callback) {
 
         @Override
         public void onSuccess(int method, ModelInfo model) {
@@ -135,8 +135,7 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
     }
 
     /**
-     * Only stores the id and collapses the groups. Unlike StudentStatisticsFragment, it does not
-     * reload.
+     * Stores the id, collapses the groups and loads the chosen subject's chapters.
      */
     @Override
     public void setSubjectIndex(int subjectIndex) {
@@ -144,6 +143,7 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
         // Before the fragment is attached, only the id is stored.
         if (mActivity != null) {
             collapseAllGroups();
+            reloadData();
         }
     }
 
