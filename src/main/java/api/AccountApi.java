@@ -151,4 +151,19 @@ public class AccountApi extends BaseApi {
         params.put("bindUserId", bindUserId);
         request(context, apiCallback, "user.account.switch", params, new ResultUserInfo(), false);
     }
+
+    /**
+     * 绑定学校账号
+     *
+     * @param password CryptoUtil.encrypt(密码, randomCode)
+     */
+    public void bindSchool(Context context, ApiCallback<ResultStateInfo> apiCallback, String token, String userName,
+                           String password, String randomCode) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put(Constants.TOKEN, token);
+        params.put("userName", userName);
+        params.put("password", password);
+        params.put("randomCode", randomCode);
+        request(context, apiCallback, "user.school.bind", params, new ResultStateInfo(), false);
+    }
 }

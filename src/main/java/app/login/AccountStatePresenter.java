@@ -70,4 +70,12 @@ public class AccountStatePresenter extends BasePresenter {
         stateCallback.setIViewCallBack(resultCallback);
         AccountApi.getInstance().updatePassword(activity, stateCallback, oldPassword, newPassword, userId);
     }
+
+    /**
+     * 重置密码：手机号已通过找回密码验证码的校验，密码已编码
+     */
+    public void resetPassword(String mobile, String password, ResultCallback<ResultStateInfo> resultCallback) {
+        stateCallback.setIViewCallBack(resultCallback);
+        AccountApi.getInstance().resetPassword(activity, stateCallback, mobile, password);
+    }
 }

@@ -8,12 +8,12 @@ import api.ApiCallback;
 
 import app.nav.UserSession;
 
-import dialog.LoadingDialog;
+import app.util.LoadingDialog;
 
-import storage.AccountStore;
+import app.prefs.AccountStore;
 
-import base.BasePresenter;
-import base.ResultCallback;
+import app.mvp.BasePresenter;
+import app.mvp.ResultCallback;
 
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.model.ErrorInfo;

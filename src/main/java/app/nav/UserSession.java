@@ -56,6 +56,7 @@ public class UserSession {
             userManager.setQqNickname(userInfoBean.qqNickname);
             userManager.setUserSno(userInfoBean.userSno);
             userManager.setRole(userInfoBean.role);
+            userManager.setPlatformId(userInfoBean.platformId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import com.MyApplication;
 
+import java.util.List;
+
+import account.AccountHelper;
+
 /**
  * The signed-in user: session keys and profile, kept in SharedPreferences.
  */
@@ -44,6 +48,12 @@ public class UserManager {
 
     public void clear() {
         prefs.edit().clear().apply();
+    }
+
+    /** The name that logged in last on this device, null when none did. */
+    public String getLastUserName() {
+        List<String> accounts = AccountHelper.getInstance().getLoginAccounts(MyApplication.getAppContext());
+        return accounts.isEmpty() ? null : accounts.get(0);
     }
 
     public String getToken() {
@@ -113,6 +123,10 @@ public class UserManager {
         put("birthday", birthday);
     }
 
+    public String getMobile() {
+        return get("mobile");
+    }
+
     public void setMobile(String mobile) {
         put("mobile", mobile);
     }
@@ -127,6 +141,11 @@ public class UserManager {
 
     public void setQqNickname(String qqNickname) {
         put("qqNickname", qqNickname);
+    }
+
+    /** 学号 */
+    public String getStudyNumber() {
+        return get("userSno");
     }
 
     public void setUserSno(String userSno) {

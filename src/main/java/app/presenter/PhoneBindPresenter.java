@@ -83,11 +83,11 @@ public class PhoneBindPresenter extends BasePresenter {
                 // regState selects the message: "n" means the phone is not registered, "y" means
                 // it already is, anything else gives a generic failure.
                 if (types.result.regState.equals("n")) {
-                    ToastUtil.show(activity, "手机尚未注册,验证码发送失败");
+                    ToastUtil.showToast(activity, "手机尚未注册,验证码发送失败");
                 } else if (types.result.regState.equals("y")) {
-                    ToastUtil.show(activity, "手机已注册，验证码发送失败");
+                    ToastUtil.showToast(activity, "手机已注册，验证码发送失败");
                 } else {
-                    ToastUtil.show(activity, "验证码发送失败");
+                    ToastUtil.showToast(activity, "验证码发送失败");
                 }
             }
         }
@@ -117,7 +117,7 @@ public class PhoneBindPresenter extends BasePresenter {
             LoadingDialog.dismiss();
             // Only a failed check gives feedback here. A correct code shows nothing.
             if (!types.result.state) {
-                ToastUtil.show(activity, "验证码错误");
+                ToastUtil.showToast(activity, "验证码错误");
             }
         }
 
@@ -147,6 +147,6 @@ public class PhoneBindPresenter extends BasePresenter {
 
     public void verifyCode(String phone, String verificationCode, String businessType, ResultCallback<ResultStateInfo> resultCallback) {
         verifyCallback.setIViewCallBack(resultCallback);
-        SmsCodeApi.getInstance().checkSmsCode(activity, verifyCallback, phone, verificationCode, businessType);
+        SmsCodeApi.getInstance().checkSmsCode(activity, verifyCallback, phone, businessType, verificationCode);
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 public class ActivityCollector {
 
     private static final List<Activity> activities = new ArrayList<Activity>();
+    private static String userId;
 
     public static void add(Activity activity) {
         activities.add(activity);
@@ -18,6 +19,11 @@ public class ActivityCollector {
 
     public static void remove(Activity activity) {
         activities.remove(activity);
+    }
+
+    /** The user the activities from now on belong to. */
+    public static void bindUser(Activity activity, String userId) {
+        ActivityCollector.userId = userId;
     }
 
     public static void finishAllExcept(Activity keep) {

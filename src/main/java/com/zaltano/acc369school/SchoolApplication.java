@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 
 import app.nav.UserSession;
 
-import common.EventBusManager;
-import common.ToastUtil;
+import app.util.EventBusManager;
+import app.util.ToastUtil;
 
 import com.MyApplication;
 import com.zaltano.acc369school.ui.user.LoginActivity;
@@ -49,7 +49,7 @@ public class SchoolApplication extends MyApplication {
             LogUtil.debug(TAG, "onReceive........................................." + intent.getAction() + " : " + String.valueOf(this));
             // session invalid: back to login
             if (intent.getAction().equals("com.zaltano.appcommon.session")) {
-                ToastUtil.show(context, context.getResources().getString(R.string.session_invalid));
+                ToastUtil.showToast(context, context.getResources().getString(R.string.session_invalid));
                 Intent intentLogin = new Intent(context, LoginActivity.class);
                 // The receiver's context is not an Activity, and starting an activity from such a
                 // context needs this flag.
@@ -60,7 +60,7 @@ public class SchoolApplication extends MyApplication {
             }
             // logged in on another terminal: back to login
             if (intent.getAction().equals("com.zaltano.appcommon.login_multi_terminal")) {
-                ToastUtil.show(context, context.getResources().getString(R.string.login_multi_terminal));
+                ToastUtil.showToast(context, context.getResources().getString(R.string.login_multi_terminal));
                 Intent intentLogin = new Intent(context, LoginActivity.class);
                 intentLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intentLogin);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import api.ApiCallback;
 import api.ApiManager;
 
-import common.ToastUtil;
+import app.util.ToastUtil;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.ModelInfo;
@@ -65,10 +65,10 @@ public abstract class CheckVersionActivity extends YsActivity {
                 if (TextUtils.isEmpty(downloadUrl) == false) {
                     showUpdateDialog(info.result.type);
                 } else {
-                    ToastUtil.showRes(activity, R.string.downloadLink_Null);
+                    ToastUtil.showToast(activity, R.string.downloadLink_Null);
                 }
             } else {
-                ToastUtil.showRes(activity, R.string.downloadLink_Null);
+                ToastUtil.showToast(activity, R.string.downloadLink_Null);
             }
         }
 
@@ -79,6 +79,6 @@ public abstract class CheckVersionActivity extends YsActivity {
     };
 
     private void showUpdateDialog(int updateType) {
-        UpgradeVersionDialog.showUpgradeVersionDialog(this, updateType, memo, downloadUrl);
+        UpgradeVersionDialog.showUpgradeVersionDialog(this, updateType, downloadUrl, memo);
     }
 }

@@ -34,7 +34,7 @@ public class GuidePageActivity extends CheckVersionActivity implements ViewPager
      * initView builds one page and one dot per entry. updatePageIndicator indexes pageViews and
      * dotViews by the same position, so all three lists must stay the same length.
      */
-    private int[] guideImages = {};
+    private int[] guideImages = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
     private float density;
 
     @Override

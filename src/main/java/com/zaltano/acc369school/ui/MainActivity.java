@@ -11,9 +11,9 @@ import android.widget.Toast;
 import app.nav.UserSession;
 import app.prefs.UserManager;
 
-import common.EventBusManager;
+import app.util.EventBusManager;
 
-import data.DataCleaner;
+import app.cache.DataCleaner;
 
 import com.zaltano.acc369school.R;
 import com.zaltano.acc369school.ui.exam.ExamCertFragment;
@@ -42,11 +42,11 @@ public class MainActivity extends CheckVersionActivity {
 
 	@Override
 	protected void initParams() {
-		DataCleaner.getInstance().clean();
+		DataCleaner.getInstance().clearAll();
 		super.initParams();
 
 		// Identity type "is" gets three tabs. Every other value, including null, gets five.
-		if ("is".equals(UserManager.getInstance().getIdentityType())) {
+		if ("is".equals(UserManager.getInstance().getUserType())) {
 			// The three arrays are parallel: entry i of each builds tab i, so they must keep the
 			// same length and order.
 			Class tabClasses[] = { JobFragment.class, ExamFragment.class,

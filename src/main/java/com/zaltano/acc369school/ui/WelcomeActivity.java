@@ -23,7 +23,7 @@ import com.zaltano.acc369school.ui.user.LoginActivity;
 import com.zaltano.framework.util.DateFormatUtil;
 import com.zaltano.framework.util.NetworkUtil;
 
-import common.ActivityCollector;
+import app.util.ActivityCollector;
 
 public class WelcomeActivity extends YsActivity {
 
@@ -50,7 +50,7 @@ public class WelcomeActivity extends YsActivity {
     protected void initParams() {
         // Math.random() is in [0, 1), so the id is 0 to 999. For example, 0.4567 gives 456.
         randomId = String.valueOf(randomNumber());
-        token = UserManager.from(this).getToken();
+        token = UserManager.getInstance(this).getToken();
         loginChecker = new UserInfoPresenter(this);
 
         companyInfo = String.format("©2013-%s Example Corp.All Rights Reserved", com.zaltano.framework.util.DateFormatUtil.format(System.currentTimeMillis(), "yyyy"));
@@ -92,7 +92,7 @@ public class WelcomeActivity extends YsActivity {
 
     private void initSdks() {
         // umeng
-        UmengUser.setUserId(this, "" + UserManager.from(this).getUserId());
+        UmengUser.setUserId(this, "" + UserManager.getInstance(this).getUserId());
         ActivityCollector.bindUser(this, UmengUser.getUserId(this));
         UmengStatistics.init(this);
     }
@@ -105,8 +105,10 @@ public class WelcomeActivity extends YsActivity {
     }
 
     protected void navigateNext() {
-        // without a token go to login, otherwise check the token online
-        if (TextUtils.isEmpty(token)) {
+        // a first launch shows the guide; without a token go to login, otherwise check the token online
+        if (AppPreferences.getInstance().isFirstLaunch()) {
+            openGuidePage();
+        } else if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else {

@@ -9,4 +9,5 @@ public class ClassWrapBean implements Serializable {
 
     public String classId;
     public String className;
+    public String teacherName;
 }

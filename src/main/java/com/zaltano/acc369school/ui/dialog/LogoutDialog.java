@@ -20,7 +20,7 @@ public class LogoutDialog {
 			
 			@Override
 			public void clickRight(Dialog dlg) {
-				LogUtil.log(TAG, " right button...");
+				LogUtil.debug(TAG, " right button...");
 				// The dialog is dismissed before logout, while the activity is still in use.
 				dlg.dismiss();
 				//logout

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import common.EventBusManager;
+import app.util.EventBusManager;
 
 import app.prefs.UserManager;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import app.login.LoginPresenter;
 
@@ -55,13 +55,13 @@ public class LoginActivity extends CheckVersionActivity {
     private String randomCode;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentViewId() {
         return R.layout.activity_login;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initParams() {
+        super.initParams();
         // The code is generated once per screen instance, as the plain decimal text of 0 to 999
         // with no padding (7 gives "7"). login() uses this same value both to encrypt the password
         // and as the code sent with it, so it must not change between those two uses.
@@ -80,7 +80,7 @@ public class LoginActivity extends CheckVersionActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         usernameLayout = (LinearLayout) findViewById(R.id.ll_username);
         usernameInput = (EditText) findViewById(R.id.et_username);
         usernameInput.addTextChangedListener(usernameWatcher);
@@ -100,8 +100,8 @@ public class LoginActivity extends CheckVersionActivity {
     }
 
     @Override
-    protected void setupViews() {
-        String account = UserManager.from(this).getLastUserName();
+    protected void setViewInfo() {
+        String account = UserManager.getInstance(this).getLastUserName();
         // There is no stored name on a first login. Otherwise the cursor goes to the end of the
         // prefilled name.
         if (account != null) {
@@ -118,8 +118,8 @@ public class LoginActivity extends CheckVersionActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void setData() {
+        super.setData();
 
     }
 
@@ -194,7 +194,7 @@ public class LoginActivity extends CheckVersionActivity {
 
     ResultCallback<UserInfo> loginCallback = new ResultCallback<UserInfo>() {
         @Override
-        public void onGetting() {
+        public void onStart() {
 
         }
 
@@ -228,7 +228,7 @@ public class LoginActivity extends CheckVersionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the register call in initData.
+        // Matches the register call in initParams.
         EventBusManager.getInstance().unregister(this);
     }
 }

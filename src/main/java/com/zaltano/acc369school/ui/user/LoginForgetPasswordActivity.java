@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.TopBarHelper;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ResultStateInfo;
@@ -19,7 +19,7 @@ public class LoginForgetPasswordActivity extends BaseVerifyMsgCodeActivity imple
     private String mobile;
 
     @Override
-    protected void setupViews() {
+    protected void setViewInfo() {
         TopBarHelper.setLeftTextResButton(this, R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -29,23 +29,23 @@ public class LoginForgetPasswordActivity extends BaseVerifyMsgCodeActivity imple
         TopBarHelper.hideRightButtons(this);
         TopBarHelper.setTitleResource(this, R.string.forget_password_title);
         // Replaces the base screen's button label for this flow.
-        submitButton.setText("提交");
+        confirmButton.setText("提交");
     }
 
     @Override
-    protected void loadData() {
+    protected void setData() {
     }
 
     @Override
     public boolean sendVerifyCode(String mobile) {
         // Always reports true at once, before sendCodeCallback hears back.
-        verifyPresenter.sendMsgCode(mobile, "p", "y", sendCodeCallback);
+        verifyPresenter.sendSmsCode(mobile, "p", "y", sendCodeCallback);
         return true;
     }
 
     @Override
     public void onVerifyCodeEntered(String mobile, String code) {
-        verifyPresenter.verifyMsgCode(mobile, "p", code, resetCallback);
+        verifyPresenter.verifyCode(mobile, code, "p", resetCallback);
         // The number is kept for resetCallback, which hands it to ResetPasswordActivity as the
         // "mobile" extra.
         this.mobile = mobile;
@@ -53,13 +53,13 @@ public class LoginForgetPasswordActivity extends BaseVerifyMsgCodeActivity imple
 
     ResultCallback<ResultStateInfo> resetCallback = new ResultCallback<ResultStateInfo>() {
         @Override
-        public void onGetting() {
+        public void onStart() {
 
         }
 
         @Override
         public void onError(int code, ErrorInfo errorInfo) {
-            onVerifyError();
+            resetVerifyState();
         }
 
         @Override

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.LoadingDialog;
-import common.ToastUtil;
+import app.util.LoadingDialog;
+import app.util.ToastUtil;
 
 import api.AccountApi;
 import api.ApiCallback;
@@ -45,7 +45,7 @@ import com.zaltano.acc369school.ui.dialog.DialogButtonListener;
 import com.zaltano.acc369school.ui.dialog.DialogFactory;
 import com.zaltano.framework.util.LogUtil;
 import com.zaltano.framework.util.NetworkUtil;
-import com.zaltano.framework.util.ReceiverUtil;
+import com.zaltano.framework.util.BroadcastUtil;
 
 /**
  * The "mine" tab. It shows the profile, the joined class names and an entry for switching to a
@@ -85,8 +85,8 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
     protected void initParams() {
         userId = UserManager.getInstance().getUserId();
         //监听绑定账号操作
-        ReceiverUtil.register(mActivity, accountReceiver, "com.zaltano.school369.bind_account");
-        userType = UserManager.from(mActivity).getUserType();
+        BroadcastUtil.register(mActivity, accountReceiver, "com.zaltano.school369.bind_account");
+        userType = UserManager.getInstance(mActivity).getUserType();
     }
 
     @Override
@@ -124,8 +124,8 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
     protected void setViewInfo(View root) {
         TopBarHelper.hideLeftButtonsView(root);
         TopBarHelper.setTitleResourceView(root, R.string._mine);
-        String nickname = UserManager.from(mActivity).getNickname();
-        String studyNumber = UserManager.from(mActivity).getStudyNumber();
+        String nickname = UserManager.getInstance(mActivity).getNickname();
+        String studyNumber = UserManager.getInstance(mActivity).getStudyNumber();
         nicknameView.setText(nickname);
         studyNumberView.setText(studyNumber);
         // Users of type "is" never see the practical training row.
@@ -208,7 +208,7 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
      * error image.
      */
     public static void loadAvatar(Activity mActivity, ImageView avatarView) {
-        String imgUrl = UserManager.from(mActivity).getUserValue("avatar_small");
+        String imgUrl = UserManager.getInstance(mActivity).getStringValue("avatar");
         LogUtil.debug(TAG, "imgUrl:" + imgUrl);
         if (!TextUtils.isEmpty(imgUrl)) {
             MyApplication.getInstance().getImageLoader().get(imgUrl, ImageLoader.getImageListener(avatarView, R.drawable.bg_headimg, R.drawable.bg_headimg));
@@ -274,7 +274,7 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
                                     UmengStatistics.onSwitchAccount(mActivity);
                                     dialog.dismiss();
                                 } else {
-                                    ToastUtil.show(mActivity, R.string.empty_bind_info);
+                                    ToastUtil.showToast(mActivity, R.string.empty_bind_info);
                                 }
                             }
                         }, "MeFragment");
@@ -317,20 +317,20 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
             // Checks first that some app can handle the link. The catch covers a launch that still
             // fails.
             if (!NetworkUtil.isIntentAvailable(mActivity, intent)) {
-                ToastUtil.showText(mActivity, "未安装QQ");
+                ToastUtil.showToast(mActivity, "未安装QQ");
             } else {
                 startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showText(mActivity, "启动QQ失败");
+            ToastUtil.showToast(mActivity, "启动QQ失败");
         }
     }
 
     @Override
     public void onDestroyView() {
         // Unregistered before super, while mActivity is still in use.
-        ReceiverUtil.unregister(mActivity, accountReceiver);
+        BroadcastUtil.unregister(mActivity, accountReceiver);
         super.onDestroyView();
     }
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.LoadingDialog;
-import base.ToastUtil;
+import app.util.LoadingDialog;
+import app.util.ToastUtil;
 
 import api.AccountApi;
 import api.ApiCallback;
@@ -20,7 +20,7 @@ import app.prefs.UserManager;
 
 import app.ui.TopBarHelper;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.ModelInfo;
@@ -69,20 +69,20 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 	 */
 	private boolean isBound = true;
 	@Override
-	protected int getLayoutResId() {
+	protected int getContentViewId() {
 		return R.layout.activity_my_profile;
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initParams() {
+		super.initParams();
 		userId = UserManager.getInstance().getUserId();
 		userInfoManager = UserManager.getInstance();
 		// Version check replies arrive in versionCheckCallback below.
-		presenter.setIViewCallBack(versionCheckCallback);
+		versionCallback.setIViewCallBack(versionCheckCallback);
 	}
 	@Override
-	protected void initViews() {
+	protected void initView() {
 
 		logoutLayout = (LinearLayout) findViewById(R.id.ll_logout);
 		logoutLayout.setOnClickListener(this);
@@ -108,13 +108,13 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 		checkVersionLayout.setOnClickListener(this);
 	}
 	@Override
-	protected void setupViews() {
+	protected void setViewInfo() {
 		TopBarHelper.setTitleText(this, "我的资料");
 		TopBarHelper.setupBackButton(this);
 		TopBarHelper.hideRightButtons(this);
-		nameText.setText(userInfoManager.getName());
+		nameText.setText(userInfoManager.getNickname());
 		
-		numText.setText(userInfoManager.getUserNum());
+		numText.setText(userInfoManager.getStudyNumber());
 		String sex =userInfoManager.getSex();
 		// A null or empty sex leaves the text as laid out. Any value other than "m" or "f" shows
 		// "保密".
@@ -131,7 +131,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 				break;
 			}
 		}
-		phoneText.setText(userInfoManager.getPhone());
+		phoneText.setText(userInfoManager.getMobile());
 		// Null draws the unbound state until the reply to loadData redraws the row.
 		updateBindView(null);
 		
@@ -172,7 +172,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 	}
 	
 	@Override
-	protected void loadData() {
+	protected void setData() {
 
 		AccountApi.getInstance().getBindInfo(this, bindInfoCallback, userId);
 	}
@@ -185,7 +185,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 
 		switch (v.getId()) {
 		case R.id.ll_logout:
-			LogUtil.log(logTag, "click btn logout...");
+			LogUtil.debug(logTag, "click btn logout...");
 			showLogoutDialog();
 			break;
 		case R.id.ll_reset_password:
@@ -223,7 +223,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 			// The flag is set before the base loadData runs. super is called because this class's
 			// own loadData fetches bind info instead.
 			shouldCheckVersion = true;
-			super.loadData();
+			super.setData();
 			break;
 		default:
 			break;
@@ -244,7 +244,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 
 		// Any result of 201 refetches the bind info, whatever the request code.
 		if(resultCode==201){
-			loadData();
+			setData();
 		}
 	}
 
@@ -307,7 +307,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 			// is only a toast and isBound stays as it was.
 			if(model.result.state)
 			{
-				ToastUtil.show(activity, R.string.unbind_success);
+				ToastUtil.showToast(activity, R.string.unbind_success);
 				isBound = false;
 				updateBindView(null);
 				Intent intent = new Intent();
@@ -316,7 +316,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 				activity.sendBroadcast(intent);
 			}else
 			{
-				ToastUtil.show(activity, R.string.unbind_failure);
+				ToastUtil.showToast(activity, R.string.unbind_failure);
 			}
 		}
 	};
@@ -339,7 +339,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 			// Only type 1 gets a message here; other types show nothing from this callback.
 			if(info.result.type == 1)
 			{
-				ToastUtil.show(MyProfileActivity.this, "当前版本为最新版本");
+				ToastUtil.showToast(MyProfileActivity.this, "当前版本为最新版本");
 			}
 			
 		}

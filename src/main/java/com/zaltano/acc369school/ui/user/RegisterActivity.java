@@ -3,7 +3,7 @@ package com.zaltano.acc369school.ui.user;
 import android.content.Intent;
 import android.view.View;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import app.ui.TopBarHelper;
 
@@ -27,7 +27,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
 	public boolean sendVerifyCode(String phoneNum) {
 		// This always returns true once the request is issued. The send result arrives in
 		// sendCodeCallback.
-		presenter.sendMsgCode(phoneNum, "r", "y", sendCodeCallback);
+		verifyPresenter.sendSmsCode(phoneNum, "r", "y", sendCodeCallback);
 		return true;
 	}
 	
@@ -39,11 +39,11 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
 		// Both values are kept because the next screen needs them for the register request.
 		this.mobile = mobile;
 		this.validateCode = verifyCode;
-		presenter.verifyMsgCode(mobile, "r", verifyCode, registerCallback);
+		verifyPresenter.verifyCode(mobile, verifyCode, "r", registerCallback);
 	}
 	
 	@Override
-	protected void loadData() {
+	protected void setData() {
 		
 	}
 
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
 	};
 
 	@Override
-	protected void setupViews() {
+	protected void setViewInfo() {
 		
 		TopBarHelper.setLeftTextResButton(this, R.string.cancel, new View.OnClickListener() {
 			
@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
 		});
 		TopBarHelper.hideRightButtons(this);
 		TopBarHelper.setTitleResource(this, R.string.register_school);
-		nextButton.setText(R.string.next_step);
+		confirmButton.setText(R.string.next_step);
 	}
 
 }

@@ -5,14 +5,14 @@ import android.widget.EditText;
 
 import java.security.SecureRandom;
 
-import base.EventBusManager;
-import base.LoadingDialog;
-import base.ToastUtil;
+import app.util.EventBusManager;
+import app.util.LoadingDialog;
+import app.util.ToastUtil;
 
 import api.AccountApi;
 import api.ApiCallback;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import app.login.AccountStatePresenter;
 import app.login.LoginPresenter;
@@ -65,12 +65,12 @@ public class ResetPasswordActivity extends YsActivity{
 	};
 	
 	@Override
-	protected int getLayoutResId() {
+	protected int getContentViewId() {
 		return R.layout.activity_reset_password;
 	}
 
 	@Override
-	protected void initData() {
+	protected void initParams() {
 		passwordModel = new AccountStatePresenter(this);
 		resetModel = new LoginPresenter(this);
 		mobile = getIntent().getStringExtra("mobile");
@@ -81,7 +81,7 @@ public class ResetPasswordActivity extends YsActivity{
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		TopBarHelper.setupBackButton(this);
 		firstPasswordInput = (EditText) findViewById(R.id.et_first);
 		secondPasswordInput = (EditText) findViewById(R.id.et_second);
@@ -102,12 +102,12 @@ public class ResetPasswordActivity extends YsActivity{
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void setViewInfo() {
 
 	}
 
 	@Override
-	protected void loadData() {
+	protected void setData() {
 
 	}
 
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends YsActivity{
 				passwordModel.resetPassword(mobile, encryptedPassword , resetCallback);
 			}
 		} else {
-			ToastUtil.show(this, R.string.password_different);
+			ToastUtil.showToast(this, R.string.password_different);
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class ResetPasswordActivity extends YsActivity{
 				// After a successful reset it logs in with a fresh code. The password is encoded
 				// with that code and the code is sent as well.
 				String randomCodeIn =  String.valueOf(generateRandomCode());
-				String encryptPasswordIn = CryptoUtil.encodeWithCode(password, randomCodeIn);
+				String encryptPasswordIn = CryptoUtil.encrypt(password, randomCodeIn);
 				resetModel.login(mobile, encryptPasswordIn, randomCodeIn, userInfoCallback);
 			}
 			
@@ -177,7 +177,7 @@ public class ResetPasswordActivity extends YsActivity{
 		@Override
 		public void onSuccess(int ret, UserInfo model) {
 			// Login failures are silent; this screen stays open.
-			UserSession.loginByCertId(ResetPasswordActivity.this, model.result.certId);
+			UserSession.gotoMainAndFinish(ResetPasswordActivity.this, model.result.certId);
 		}
 	};
 	
