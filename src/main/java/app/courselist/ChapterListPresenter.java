@@ -5,12 +5,12 @@ import android.app.Activity;
 import api.ApiCallback;
 import api.PaperRequest;
 
-import dialog.LoadingDialog;
+import app.util.LoadingDialog;
 
-import base.BasePresenter;
-import base.ResultCallback;
+import app.mvp.BasePresenter;
+import app.mvp.ResultCallback;
 
-import helper.ErrorViewHelper.DialogCloseListener;
+import app.status.ErrorViewHelper.DialogCloseListener;
 
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.model.ErrorInfo;

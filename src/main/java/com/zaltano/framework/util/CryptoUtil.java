@@ -18,6 +18,11 @@ public class CryptoUtil {
         return sha256(encodePassword(password) + randomCode);
     }
 
+    /** null, "" or only blanks */
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
     private static String sha256(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(Charset.forName("UTF-8")));

@@ -15,6 +15,7 @@ public class ExamResultInfo extends ModelInfo {
     public static class Result implements Serializable {
         /** 答题卡 */
         public String cardId;
+        public String paperName;
         /** 试卷的题目，带着已作的答案 */
         public List<Question> list;
         /** 用时，秒 */

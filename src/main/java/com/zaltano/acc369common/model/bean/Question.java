@@ -21,6 +21,8 @@ public class Question implements Serializable {
     public List<String> optionSet;
     public String answerSet;
     public String rightAnswer;
+    /** 解析 */
+    public String analysis;
     public List<Question> childQuestions;
     public String noteContent;
     /** 批阅得分 */

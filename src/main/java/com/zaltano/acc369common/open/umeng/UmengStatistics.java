@@ -28,6 +28,11 @@ public class UmengStatistics {
         MobclickAgent.onEvent(context, "grant_click", context.getClass().getSimpleName());
     }
 
+    /** 打开试卷，标签为试卷模块（如 PT_CHAPTER） */
+    public static void logPaperView(Context context, String module) {
+        MobclickAgent.onEvent(context, "paper_view", module);
+    }
+
     /** 查看学情统计，标签为学科 id */
     public static void recordStatisticsView(Context context, int subjectId) {
         MobclickAgent.onEvent(context, "statistics_view", String.valueOf(subjectId));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.acc369common.ui.YsRecyclerAdapter;
-import com.zaltano.acc369common.ui.dialog.AccountEntrySubjectListener;
+import com.zaltano.acc369common.ui.listener.AccountEntrySubjectListener;
 import com.zaltano.acc369common.ui.paper.PaperUtil;
 import com.zaltano.acc369school.R;
 import com.zaltano.acc369school.ui.dialog.DialogAccountEntrySubjectFactory;
@@ -89,7 +89,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
 
     public void bindItem(final AdapterViewHolder viewholder, int position) {
         String type = (String) answerRecords.get(position).get(PaperUtil.JOB_RECORD_TYPE);
-        LogUtil.log(LOG_TAG,"JOB_RECORD_TYPE("+position +")="+viewholder+" answerSet:"+ answerRecords.get(position));
+        LogUtil.debug(LOG_TAG,"JOB_RECORD_TYPE("+position +")="+viewholder+" answerSet:"+ answerRecords.get(position));
         // Rows 0 and 1 never show a delete button, so at least two rows stay. INVISIBLE keeps the
         // button's space, so row layouts stay aligned.
         if (position<2) {
@@ -259,7 +259,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
             try {
                 String type = (String) compoundButton.getTag(R.id.tag_value);
                 int position = (int) compoundButton.getTag(R.id.tag_answer_position);
-                LogUtil.log(LOG_TAG,String.format("p:%d , value:%s, arg1:%b", position,type,value));
+                LogUtil.debug(LOG_TAG,String.format("p:%d , value:%s, arg1:%b", position,type,value));
                 if (!TextUtils.isEmpty(type) && position >= 0) {
 
                     HashMap record = (HashMap) answerRecords.get(position);
@@ -310,7 +310,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
 
                 record.put(PaperUtil.JOB_RECORD_SUBJECT, newinfo);
                 String answerSet = PaperUtil.accRecordToAnswerSet(answerRecords);
-                LogUtil.log(LOG_TAG,"TVTextWatcher   after newinfo=" + newinfo + " position:" + position + " child question answerSet:" + answerSet);
+                LogUtil.debug(LOG_TAG,"TVTextWatcher   after newinfo=" + newinfo + " position:" + position + " child question answerSet:" + answerSet);
                 question.answerSet =answerSet;
             }
         }
@@ -356,7 +356,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
 
             if (!newinfo.equals(record.get(PaperUtil.JOB_RECORD_VALUE))) {
                 errRecord.put(PaperUtil.JOB_RECORD_VALUE, newinfo);
-                LogUtil.log(LOG_TAG,"ETTextWatcher after newinfo=" + newinfo + " et:" + editable + " "+question.questionId+" position:"+position);
+                LogUtil.debug(LOG_TAG,"ETTextWatcher after newinfo=" + newinfo + " et:" + editable + " "+question.questionId+" position:"+position);
                 String answerSet = PaperUtil.accRecordToAnswerSet(answerRecords);
                 question.answerSet =answerSet;
             }

@@ -22,9 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import api.PaperRequest;
+
 import app.prefs.UserManager;
-import widget.LoadingDialog;
-import widget.ToastUtil;
+import app.util.LoadingDialog;
+import app.util.ToastUtil;
 
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.acc369common.ui.skin.SkinChangeListener;
@@ -136,18 +138,19 @@ public class NoteBookDialog implements SkinChangeListener {
                     dialog.dismiss();
                     break;
                 case R.id.tv_right:
-                    LogUtil.log(TAG, String.format(
+                    LogUtil.debug(TAG, String.format(
                             "save commit... questionId:%s, useRange:%s, content:%s",
                             question.questionId, useRange, noteContent));
                     // Empty content is rejected with a toast and nothing is saved.
                     if (CryptoUtil.isEmpty(noteContent)) {
-                        ToastUtil.show(activity, R.string.empty_content);
+                        ToastUtil.showToast(activity, R.string.empty_content);
                         return;
                     }
 
-                    final String userToken = UserManager.getInstance(activity).getUserToken();
+                    final String userToken = UserManager.getInstance(activity).getToken();
                     if (readOnly) {
                     }
+                    PaperRequest.getInstance().saveNote(activity, resultHandler, userToken, question.questionId, useRange, noteContent);
                     break;
             }
         }

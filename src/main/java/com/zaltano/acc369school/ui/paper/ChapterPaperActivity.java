@@ -3,7 +3,7 @@ package com.zaltano.acc369school.ui.paper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
 import api.PaperRequest;
 
@@ -17,7 +17,7 @@ public class ChapterPaperActivity extends LazyloadPaperActivity {
     @Override
     protected void initParams() {
         super.initParams();
-        mCleanAnswerSet = getIntent().getBooleanExtra("cleanAnswerSet", false);
+        mCleanAnswerSet = getIntent().getBooleanExtra("isRedo", false);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ChapterPaperActivity extends LazyloadPaperActivity {
 
     @Override
     public void initNetData(int position) {
-        LogUtil.d(TAG, "initNetData=" + position + ",mIsShowAnalysis=" + mIsShowAnalysis);
+        LogUtil.debug(TAG, "initNetData=" + position + ",mIsShowAnalysis=" + mIsShowAnalysis);
         loadingHandler.sendEmptyMessage(R.id.doGetting);
         // The analysis branch loads by mCardId, and the answering branch loads by mJobId.
         if (isShowAnalysis()) {
@@ -78,7 +78,7 @@ public class ChapterPaperActivity extends LazyloadPaperActivity {
             // Without a card id nothing is sent; it is only logged. In analysis mode answers are
             // never saved.
             if (TextUtils.isEmpty(mCardId)) {
-                LogUtil.e(TAG, " server have something problem...");
+                LogUtil.error(TAG, " server have something problem...");
             } else if (!isShowAnalysis()) {
                 // The current index is recorded before updateQuestion and the save request.
                 oldIndex = currIndex;

@@ -48,7 +48,7 @@ public class ChildPaperFragmentPagerAdapter extends FragmentPagerAdapter {
     private void clearFragmentCache() {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         if (mFragmentManager.getFragments() != null) {
-            LogUtil.d("jsonjson"," getChildFragmentManager size:" + mFragmentManager.getFragments().size() );
+            LogUtil.debug("jsonjson"," getChildFragmentManager size:" + mFragmentManager.getFragments().size() );
             for (Fragment fragment : mFragmentManager.getFragments()) {
                 if (fragment != null) {
                     fragmentTransaction.remove(fragment);

@@ -89,9 +89,9 @@ public class EntryQuestion extends AbstractPaperQuestion {
                     if (pos >= 0 && pos < size) {
                         mAnswerSetList.remove(pos);
                         adapter.notifyDataSetChanged();
-                        LogUtil.d(TAG, "delete item, size:" + mAnswerSetList.size() + " answer:" + PaperUtil.accRecordToAnswerSet(mAnswerSetList));
+                        LogUtil.debug(TAG, "delete item, size:" + mAnswerSetList.size() + " answer:" + PaperUtil.accRecordToAnswerSet(mAnswerSetList));
                     } else {
-                        LogUtil.e(TAG, " delete item out of size!!!");
+                        LogUtil.error(TAG, " delete item out of size!!!");
                     }
 
                     break;
@@ -104,7 +104,7 @@ public class EntryQuestion extends AbstractPaperQuestion {
                     map.put(PaperUtil.JOB_RECORD_VALUE, "");
                     mAnswerSetList.add(map);
                     adapter.notifyDataSetChanged();
-                    LogUtil.d(TAG, "add item, size:" + mAnswerSetList.size() + " answer:" + PaperUtil.accRecordToAnswerSet(mAnswerSetList));
+                    LogUtil.debug(TAG, "add item, size:" + mAnswerSetList.size() + " answer:" + PaperUtil.accRecordToAnswerSet(mAnswerSetList));
                     break;
                 default:
                     break;

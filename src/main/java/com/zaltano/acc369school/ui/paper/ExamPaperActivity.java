@@ -3,7 +3,7 @@ package com.zaltano.acc369school.ui.paper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
 import api.PaperRequest;
 
@@ -28,7 +28,7 @@ public class ExamPaperActivity extends LazyloadPaperActivity {
 
     @Override
     public void initNetData(int position) {
-        LogUtil.d(TAG, "initNetData=" + position + ",mIsShowAnalysis=" + mIsShowAnalysis);
+        LogUtil.debug(TAG, "initNetData=" + position + ",mIsShowAnalysis=" + mIsShowAnalysis);
         loadingHandler.sendEmptyMessage(R.id.doGetting);
         if (isShowAnalysis()) {
             // For mUseFor "x", even analysis mode loads through the answering request by mJobId.
@@ -83,7 +83,7 @@ public class ExamPaperActivity extends LazyloadPaperActivity {
         try {
             // Without a card id nothing is sent, and in analysis mode answers are never saved.
             if (TextUtils.isEmpty(mCardId)) {
-                LogUtil.e(TAG, " server have something problem...");
+                LogUtil.error(TAG, " server have something problem...");
             } else if (!isShowAnalysis()) {
                 oldIndex = currIndex;
                 updateQuestion();

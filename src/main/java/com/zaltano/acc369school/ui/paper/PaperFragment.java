@@ -10,15 +10,15 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import tools.ImageResultUtil;
-import tools.ToastUtil;
+import app.util.ImageResultUtil;
+import app.util.ToastUtil;
 
+import com.MyApplication;
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.acc369common.ui.paper.BasePaperActivity;
 import com.zaltano.acc369common.ui.paper.PaperQuestion;
 import com.zaltano.acc369common.ui.paper.PaperUtil;
 import com.zaltano.acc369school.R;
-import com.zaltano.acc369school.SchoolApplication;
 import com.zaltano.acc369school.ui.dialog.DialogButtonListener;
 import com.zaltano.acc369school.ui.dialog.DialogFactory;
 import com.zaltano.framework.util.ListUtil;
@@ -122,7 +122,7 @@ public class PaperFragment extends PaperQuestionFragment {
 				//获取网络状态（0：无网络，4：WIFI）
 				int networkType = NetworkUtil.getNetworkType(mActivity);
 				if(networkType == 0){
-					ToastUtil.showToastRes(mActivity, R.string.network_error);
+					ToastUtil.showToast(mActivity, R.string.network_error);
 					return ;
 				}else if(networkType == 4){
 					setVideoHeight(true);
@@ -150,7 +150,7 @@ public class PaperFragment extends PaperQuestionFragment {
 				// Any failure ends in a log line and a toast instead of a crash. That includes an
 				// index out of range or a host activity that is not a BasePaperActivity.
 				e.printStackTrace();
-				LogUtil.e(TAG," video url:" + url);
+				LogUtil.error(TAG," video url:" + url);
 				ToastUtil.showToast(getActivity(),"无法播放此视频");
 			}
 		}
@@ -198,7 +198,7 @@ public class PaperFragment extends PaperQuestionFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		SchoolApplication app = (SchoolApplication) SchoolApplication.getInstance();
+		MyApplication app = MyApplication.getInstance();
 	}
 
 

@@ -97,7 +97,7 @@ public class PaperQuestionAnnotation {
      * initView must come first, because setViewInfo uses the views it assigns.
      */
     protected void create(View rootView){
-        LogUtil.d(TAG, " create view.........");
+        LogUtil.debug(TAG, " create view.........");
         mRootView = rootView;
         initView(rootView);
         setViewInfo();
@@ -110,7 +110,7 @@ public class PaperQuestionAnnotation {
     }
 
     protected void setViewInfo(){
-        LogUtil.d(TAG, String.format("mIsShowAnalysis:%b, mIsShowExplain:%b, !PaperUtil.isObjectiveQuestion(mQuestion):%b, PaperUtil.canAnswer(mQuestion):%b, mAnnotationComplete:%d",
+        LogUtil.debug(TAG, String.format("mIsShowAnalysis:%b, mIsShowExplain:%b, !PaperUtil.isObjectiveQuestion(mQuestion):%b, PaperUtil.canAnswer(mQuestion):%b, mAnnotationComplete:%d",
                 mIsShowAnalysis, mIsShowExplain,  !PaperUtil.isObjectiveQuestion(mQuestion), PaperUtil.canAnswer(mQuestion), mAnnotationComplete));
         // The block is visible only when all five conditions hold. Analysis and explanation must
         // both be shown, the question must be subjective and answerable, and mAnnotationComplete

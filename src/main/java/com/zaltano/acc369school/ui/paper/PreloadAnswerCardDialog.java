@@ -27,9 +27,9 @@ import android.widget.TextView;
 
 import app.ui.TopBarHelper;
 
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
-import data.DataCleaner;
+import app.cache.DataCleaner;
 
 import listener.NoDoubleClickListener;
 
@@ -107,7 +107,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                LogUtil.d(TAG, "dialog,code=" + keyCode + ",count=" + event.getRepeatCount() + ",action=" + event.getAction());
+                LogUtil.debug(TAG, "dialog,code=" + keyCode + ",count=" + event.getRepeatCount() + ",action=" + event.getAction());
 
                 // Together these branches dismiss the dialog on the first key-down of any key.
                 // Returning true consumes every key event, including key-up, so none reaches the
@@ -203,6 +203,8 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         fitModel();
         setViewInfo();
         btnSubmit.setOnClickListener(noDoubleClickListener);
+        rootView.findViewById(R.id.btn_left).setOnClickListener(noDoubleClickListener);
+        rootView.findViewById(R.id.btn_right).setOnClickListener(noDoubleClickListener);
     }
 
     @Override
@@ -315,7 +317,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         for (QuestionTypeHolder holder : mQuestionTypeHolderList) {
             if (holder.count > 0) {
                 String questionType = holder.mQuestionType;
-                LogUtil.d(TAG, " create question view:" + questionType);
+                LogUtil.debug(TAG, " create question view:" + questionType);
                 View v = holder.createQuestionView(questionType, holder.count);
                 mLlQuestionButton.addView(v);
             }
@@ -395,7 +397,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
     DialogInterface.OnDismissListener mDismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            LogUtil.d(TAG, "onDismiss me");
+            LogUtil.debug(TAG, "onDismiss me");
         }
     };
 
@@ -437,12 +439,12 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
             switch (view.getId()) {
                 case R.id.btn_left:
                     if (!((BasePaperActivity) mContext).isShowExplain()) {
-                        ToastUtil.show(mContext, R.string.answer_explain_not_publish);
+                        ToastUtil.showToast(mContext, R.string.answer_explain_not_publish);
                     } else {
                         // When every answer is correct there is no wrong-question view to open, so
                         // the dialog stays open.
                         if (PaperUtil.isAllCorrectAnswer(mQuestionList)) {
-                            LogUtil.d(TAG, " do no thing...");
+                            LogUtil.debug(TAG, " do no thing...");
                         } else {
                             mDialog.dismiss();
                             ((BasePaperActivity) mContext).showWrongQuestionView();
@@ -451,7 +453,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
                     break;
                 case R.id.btn_right:
                     if (!((BasePaperActivity) mContext).isShowExplain()) {
-                        ToastUtil.show(mContext, R.string.answer_explain_not_publish);
+                        ToastUtil.showToast(mContext, R.string.answer_explain_not_publish);
                     } else {
                         mDialog.dismiss();
                         ((BasePaperActivity) mContext).showAllQuestionView();
@@ -468,7 +470,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
                         }
                     } else {
                         if (!((BasePaperActivity) mContext).isShowExplain()) {
-                            ToastUtil.show(mContext, R.string.answer_explain_not_publish);
+                            ToastUtil.showToast(mContext, R.string.answer_explain_not_publish);
                         } else {
                             mDialog.dismiss();
                             //进行页面跳转
@@ -544,10 +546,10 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
                 }
 
             } else {
-                LogUtil.e(TAG, "reportResultInfo.result is null");
+                LogUtil.error(TAG, "reportResultInfo.result is null");
             }
         } catch (Exception e) {
-            LogUtil.e(TAG, "updateAnswerView JR null");
+            LogUtil.error(TAG, "updateAnswerView JR null");
             e.printStackTrace();
         }
     }
@@ -560,13 +562,13 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
                 "交卷", new DialogButtonListener() {
                     @Override
                     public void clickLeft(Dialog dialog) {
-                        LogUtil.e(TAG, " click left...");
+                        LogUtil.error(TAG, " click left...");
                         dialog.dismiss();
                     }
 
                     @Override
                     public void clickRight(Dialog dialog) {
-                        LogUtil.e(TAG, " click right...");
+                        LogUtil.error(TAG, " click right...");
                         dialog.dismiss();
                         ((BasePaperActivity) mContext).submitPaper(true);
                     }

@@ -2,7 +2,7 @@ package com.zaltano.acc369school.ui.paper;
 
 import android.os.Message;
 
-import tools.ToastUtil;
+import app.util.ToastUtil;
 
 import api.PaperRequest;
 
@@ -24,7 +24,7 @@ public class SimulationPaperActivity extends LazyloadPaperActivity {
 
     @Override
     public void initNetData(int index) {
-        LogUtil.d(TAG,"initNetData="+index+",mIsShowAnalysis="+mIsShowAnalysis);
+        LogUtil.debug(TAG,"initNetData="+index+",mIsShowAnalysis="+mIsShowAnalysis);
         // The loading indicator is shown before either request is sent.
         loadingHandler.sendEmptyMessage(R.id.doGetting);
         if(isShowAnalysis()){
@@ -41,8 +41,8 @@ public class SimulationPaperActivity extends LazyloadPaperActivity {
         // The timer is stopped before the network check, so it stays stopped even when submission
         // is abandoned for lack of a connection.
         mStopTread = true;// 结束计时器
-        if(!NetworkUtil.isNetworkConnected(mContext)){
-            ToastUtil.showToastRes(mContext, R.string.checkNetwork);
+        if(!NetworkUtil.isNetworkAvailable(mContext)){
+            ToastUtil.showToast(mContext, R.string.checkNetwork);
             return;
         }
         // The loading message is sent only when the caller asks for a dialog.

@@ -36,7 +36,7 @@ public class SubChoiceQuestion extends PaperChoiceQuestion {
 
     @Override
     protected void setViewInfo(Question mQuestion) {
-        LogUtil.e("jsonjson"," question:"+ mQuestion);
+        LogUtil.error("jsonjson"," question:"+ mQuestion);
         // Uses the argument, which shadows the field of the same name.
         setQuestionContentInfo(mQuestion.questionIndex, mQuestion.content);
         setFontSize(mFontSize);

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import helper.ImageResultUtil;
-import helper.LoadingDialog;
+import app.util.ImageResultUtil;
+import app.util.LoadingDialog;
 
 import com.MyApplication;
 import com.android.volley.VolleyError;
@@ -14,7 +14,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.bm.library.PhotoView;
 import com.zaltano.acc369common.ui.YsActivity;
 import com.zaltano.acc369school.R;
-import com.zaltano.acc369school.SchoolApplication;
 
 /**
  * @description 图片预览Activity
@@ -32,13 +31,13 @@ public class PreviewImageActivity extends YsActivity {
 	private Bitmap localBitmap;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentViewId() {
 		return R.layout.activity_preview_image;
 	}
 
 	@Override
 	protected void initParams() {
-		SchoolApplication application = (SchoolApplication) SchoolApplication.getInstance();
+		MyApplication application = MyApplication.getInstance();
 		Uri uri = getIntent().getParcelableExtra("uri");
 		if (uri != null) {
 			// Decoded only when a "uri" extra is passed. Otherwise localBitmap stays null and the
@@ -50,7 +49,7 @@ public class PreviewImageActivity extends YsActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		mainLayout = (LinearLayout)findViewById(R.id.ll_main);
 		imageView = (PhotoView) findViewById(R.id.iv_image);
 		mainLayout.setOnClickListener(finishClickListener);
@@ -58,7 +57,7 @@ public class PreviewImageActivity extends YsActivity {
 	}
 
 	@Override
-	protected void loadImage() {
+	protected void setData() {
 		imageView.a();
 		ImageLoader loader = MyApplication.getInstance().getImageLoader();
 		// Volley's ImageLoader first calls onResponse with a null bitmap when the image is not
@@ -91,7 +90,7 @@ public class PreviewImageActivity extends YsActivity {
 	}
 
 	@Override
-	protected void onDataReady() {
+	protected void setViewInfo() {
 	}
 
 	View.OnClickListener finishClickListener= new View.OnClickListener() {
