@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.prefs.UserManager;
 
+import com.zaltano.acc369common.ui.paper.BasePaperActivity;
 import com.zaltano.acc369school.R;
 import com.zaltano.acc369school.ui.paper.PaperFragment;
 
@@ -135,5 +136,12 @@ public final class PaperDriver {
     public static void tapDialogButton(int which) {
         alertDialog().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the answer report the screen opens once the paper is handed in. */
+    public static View report(BasePaperActivity paper) {
+        ReplacementServer.await(() -> paper.isShowAnalysis() && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_num) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,8 +56,7 @@ public class ChapterPaperActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         card.findViewById(R.id.btn_answers_submit).performClick();
-        ReplacementServer.await(() -> ShadowDialog.getLatestDialog() != card);
-        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View report = report(paper);
         assertEquals("答对题数", text(report, R.id.tv_score_info).getText());
         assertEquals("3", text(report, R.id.tv_right_num).getText());
         assertEquals("道 / 3道", text(report, R.id.tv_total_num).getText());

@@ -17,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -53,8 +52,7 @@ public class ExamPaperActivityTest {
         ((EditText) page(paper).findViewById(R.id.et_value)).setText("货币");
         Dialog card = answerCard(paper);
         card.findViewById(R.id.btn_answers_submit).performClick();
-        ReplacementServer.await(() -> ShadowDialog.getLatestDialog() != card);
-        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View report = report(paper);
         assertEquals("4", text(report, R.id.tv_right_num).getText());
         assertEquals("分 / 6分", text(report, R.id.tv_total_num).getText());
         assertEquals("66%", text(report, R.id.tv_correct_rate).getText());
@@ -83,8 +81,7 @@ public class ExamPaperActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         card.findViewById(R.id.btn_answers_submit).performClick();
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
-        ReplacementServer.await(() -> ShadowDialog.getLatestDialog() != card && paper.isShowAnalysis());
-        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View report = report(paper);
         assertEquals("主观题--，客观题2分", text(report, R.id.tv_score_info).getText());
         assertEquals(View.VISIBLE, report.findViewById(R.id.tv_score_desc).getVisibility());
         assertEquals("查看解析", ((Button) report.findViewById(R.id.btn_answers_submit)).getText());

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +72,9 @@ public class JobPaperActivityTest {
         choose(paper, "B");
         Dialog card = answerCard(paper);
         card.findViewById(R.id.btn_answers_submit).performClick();
-        ReplacementServer.await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog().isShowing());
-        Dialog report = ShadowDialog.getLatestDialog();
-        assertEquals("4", text(report.getWindow().getDecorView(), R.id.tv_right_num).getText());
-        assertEquals("分 / 5分", text(report.getWindow().getDecorView(), R.id.tv_total_num).getText());
+        View report = report(paper);
+        assertEquals("4", text(report, R.id.tv_right_num).getText());
+        assertEquals("分 / 5分", text(report, R.id.tv_total_num).getText());
         assertTrue(results.stream().anyMatch(result -> result.getBooleanExtra("isSubmitPaper", false)));
     }
 

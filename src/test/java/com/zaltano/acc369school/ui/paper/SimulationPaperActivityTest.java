@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import support.ReplacementServer;
 
@@ -37,8 +36,7 @@ public class SimulationPaperActivityTest {
         Dialog card = answerCard(paper);
         card.findViewById(R.id.btn_answers_submit).performClick();
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
-        ReplacementServer.await(() -> ShadowDialog.getLatestDialog() != card && paper.isShowAnalysis());
-        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View report = report(paper);
         assertEquals("2", text(report, R.id.tv_right_num).getText());
         assertEquals("分 / 29分", text(report, R.id.tv_total_num).getText());
 

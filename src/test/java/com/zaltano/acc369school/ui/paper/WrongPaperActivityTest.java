@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -47,8 +46,7 @@ public class WrongPaperActivityTest {
         Dialog card = answerCard(paper);
         assertEquals("查看答案", text(card.getWindow().getDecorView(), R.id.btn_answers_submit).getText());
         card.findViewById(R.id.btn_answers_submit).performClick();
-        ReplacementServer.await(() -> ShadowDialog.getLatestDialog() != card && paper.isShowAnalysis());
-        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View report = report(paper);
         assertEquals("1", text(report, R.id.tv_right_num).getText());
         assertEquals("道 / 2道", text(report, R.id.tv_total_num).getText());
         assertEquals(1, shadowOf(paper).getResultIntent().getIntExtra("num", 0));
