@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import app.courselist.ChapterListPresenter;
 import app.nav.PaperNavigator;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.bean.ChapterInfo;
@@ -46,12 +46,12 @@ public class ChapterListActivity extends BaseExpandableListViewActivity<ChapterI
 	}
 
 	@Override
-	public int getTotal(ResultChapterListInfo result) {
+	public int parseTotal(ResultChapterListInfo result) {
 		return 0;
 	}
 
 	@Override
-	public void addData(List<ChapterInfo> items, ResultChapterListInfo result) {
+	public void fillItems(List<ChapterInfo> items, ResultChapterListInfo result) {
 		// The response list must not be null, since addAll throws NullPointerException on a null
 		// collection.
 		items.addAll(((ResultChapterListInfo.Result) result.result).list);
@@ -61,7 +61,7 @@ public class ChapterListActivity extends BaseExpandableListViewActivity<ChapterI
 	public void loadPage(int page, int pageSize, ResultCallback<ResultChapterListInfo> callback) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			// page and pageSize are ignored, so every load requests the whole chapter list.
-			chapterRequester.requestChapterList(subjectId, userId, true, callback);
+			chapterRequester.loadChapters(subjectId, userId, true, callback);
 		} else {
 			showNetworkError();
 		}
@@ -131,8 +131,8 @@ public class ChapterListActivity extends BaseExpandableListViewActivity<ChapterI
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 
 		topbar = (TopbarChoice) findViewById(R.id.tb_choice);
 		topbar.setBackOnclick(this);
@@ -146,7 +146,7 @@ public class ChapterListActivity extends BaseExpandableListViewActivity<ChapterI
 	}
 
 	@Override
-	protected void initTopBar() {
+	protected void setViewInfo() {
 		listView.getRefreshableView().setChildDivider(
 				new ColorDrawable(activity.getResources().getColor(R.color.line_main)));
 	}
@@ -155,6 +155,6 @@ public class ChapterListActivity extends BaseExpandableListViewActivity<ChapterI
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any returning result reloads the list from page 1, whatever the request or result code.
-		loadPage(1, PAGE_SIZE, dataCallback);
+		loadPage(1, PAGE_SIZE, callback);
 	}
 }

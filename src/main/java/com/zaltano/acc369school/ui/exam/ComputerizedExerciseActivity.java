@@ -11,10 +11,10 @@ import app.nav.PaperNavigator;
 import app.prefs.UserManager;
 import app.ui.TopBarHelper;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
-import viewstate.EmptyViewHelper;
-import viewstate.ErrorViewHelper;
+import app.status.EmptyViewHelper;
+import app.status.ErrorViewHelper;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.PaperInfo;
@@ -47,7 +47,7 @@ public class ComputerizedExerciseActivity extends YsActivity implements ErrorVie
 
 		@Override
 		public void onClick(View view) {
-			refreshData();
+			setData();
 		}
 	};
 
@@ -88,7 +88,7 @@ public class ComputerizedExerciseActivity extends YsActivity implements ErrorVie
 	};
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentViewId() {
 		return R.layout.activity_computerized_exercise;
 	}
 
@@ -104,7 +104,7 @@ public class ComputerizedExerciseActivity extends YsActivity implements ErrorVie
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		gridView = (WrapContentGridView) findViewById(R.id.gv_paper_list);
 		adapter = createAdapter();
 		gridView.setAdapter(adapter);
@@ -114,18 +114,18 @@ public class ComputerizedExerciseActivity extends YsActivity implements ErrorVie
 	}
 
 	@Override
-	protected void initTopBar() {
+	protected void setViewInfo() {
 		TopBarHelper.setupBackButton(this);
 		TopBarHelper.setTitleResource(this, R.string.computerized_exercise);
 		TopBarHelper.hideRightButtons(this);
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void setData() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			// Only page 1 with up to 100 papers is requested, and no later page is ever fetched.
 			// The error view is hidden once the request is sent, before any reply arrives.
-			paperListRequester.requestPaperList(userId, subjectId, useFor, 1, 100, paperListCallback);
+			paperListRequester.loadExamPapers(userId, subjectId, useFor, 1, 100, paperListCallback);
 			ErrorViewHelper.hideErrorView(this);
 		} else {
 			showNetworkError();

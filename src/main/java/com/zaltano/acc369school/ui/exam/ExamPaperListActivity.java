@@ -10,9 +10,9 @@ import app.courselist.ExamPaperListPresenter;
 import app.nav.PaperNavigator;
 import app.ui.TopBarHelper;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
-import viewstate.ErrorViewHelper;
+import app.status.ErrorViewHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.bean.PaperInfo;
@@ -47,15 +47,15 @@ public class ExamPaperListActivity extends BaseListViewActivity<PaperInfo, Resul
 	}
 
 	@Override
-	protected void initTopBar() {
+	protected void setViewInfo() {
 		TopBarHelper.setupBackButton(this);
 		TopBarHelper.setTitleText(this, pageTitle);
 		TopBarHelper.hideRightButtons(this);
 	}
 
 	@Override
-	protected void refreshData() {
-		reload();
+	protected void setData() {
+		reloadData();
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public class ExamPaperListActivity extends BaseListViewActivity<PaperInfo, Resul
 	public void loadPage(int page, int pageSize, ResultCallback callback) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			// The PAGE_SIZE constant is sent in place of the pageSize argument.
-			paperListRequester.requestPaperList(userId, subjectId, useFor, page, PAGE_SIZE, callback);
+			paperListRequester.loadExamPapers(userId, subjectId, useFor, page, PAGE_SIZE, callback);
 		} else {
-			ErrorViewHelper.showErrorView(this, retryListener);
+			ErrorViewHelper.showErrorView(this, retryClickListener);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class ExamPaperListActivity extends BaseListViewActivity<PaperInfo, Resul
 		// is requested.
 		if (requestCode == 101 && NetworkUtil.isNetworkAvailable(this)) {
 			refreshing = true;
-			loadPage(1, PAGE_SIZE, dataCallback);
+			loadPage(1, PAGE_SIZE, callback);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.ResultCallback;
+import app.mvp.ResultCallback;
 
 import app.courselist.ChapterPagePresenter;
 
@@ -53,12 +53,12 @@ public class WrongBookActivity extends BaseExpandableListViewActivity<ChapterInf
 	}
 
 	@Override
-	public int getTotalCount(ResultChapterListInfo response) {
+	public int parseTotal(ResultChapterListInfo response) {
 		return 0;
 	}
 
 	@Override
-	public void appendChapters(List<ChapterInfo> mItems, ResultChapterListInfo response) {
+	public void fillItems(List<ChapterInfo> mItems, ResultChapterListInfo response) {
 		// A response with a null list adds nothing, and the existing items stay as they are.
 		if (response.result.list != null) {
 			mItems.addAll(response.result.list);
@@ -70,9 +70,9 @@ public class WrongBookActivity extends BaseExpandableListViewActivity<ChapterInf
 		// The whole chapter list comes in one request, so page and count are not used. Without a
 		// network no request is made.
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			presenter.loadChapters(userId, subjectId, callback);
+			presenter.loadChapterPage(userId, subjectId, callback);
 		} else {
-			showNoNetwork();
+			showNetworkError();
 		}
 	}
 
@@ -96,8 +96,8 @@ public class WrongBookActivity extends BaseExpandableListViewActivity<ChapterInf
 
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initParams() {
+		super.initParams();
 		Intent intent = getIntent();
 		this.subjectId = intent.getIntExtra("subjectId", 0);
 		this.subjectName = intent.getStringExtra("subjectName");
@@ -109,8 +109,8 @@ public class WrongBookActivity extends BaseExpandableListViewActivity<ChapterInf
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 		this.topbar = (TopbarChoice) findViewById(R.id.tb_choice);
 		topbar.setBackOnclick(this);
 		topbar.setTitle(subjectName);
@@ -141,13 +141,13 @@ public class WrongBookActivity extends BaseExpandableListViewActivity<ChapterInf
 	}
 
 	@Override
-	protected void setupListView() {
+	protected void setViewInfo() {
 		listView.getRefreshableView().setChildDivider(new ColorDrawable(activity.getResources().getColor(R.color.line_main)));
 	}
 
 	@Override
-	protected void onRefreshData() {
-		super.onRefreshData();
+	protected void setData() {
+		super.setData();
 	}
 
 	private void updateSettingIcon(boolean editMode) {

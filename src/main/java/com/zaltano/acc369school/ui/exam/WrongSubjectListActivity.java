@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import cache.CacheManager;
+import app.cache.CacheManager;
 
 import api.PaperRequest;
 import api.ApiCallback;
 
 import app.prefs.UserManager;
 
-import view.EmptyViewHelper;
+import app.status.EmptyViewHelper;
 
 import app.ui.TopBarHelper;
 
@@ -51,19 +51,19 @@ public class WrongSubjectListActivity extends YsActivity {
     private Map<Integer, Integer> errorCounts = new HashMap<Integer, Integer>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_expandable_listview;
     }
 
     @Override
-    protected void initData() {
+    protected void initParams() {
         userId = UserManager.getInstance().getUserId();
         // The subject list arrives by broadcast. The receiver is unregistered in onDestroy.
         CacheManager.getInstance().registerSubjectReceiver(this, subjectInfoReceiver);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         TopBarHelper.setupBackButton(this);
         TopBarHelper.setTitleResource(this, R.string.wrong_book);
 
@@ -95,13 +95,13 @@ public class WrongSubjectListActivity extends YsActivity {
     }
 
     @Override
-    protected void setupListView() {
+    protected void setViewInfo() {
 
     }
 
     @Override
-    protected void onRefreshData() {
-        ResultSubjectInfoList response = CacheManager.getInstance().getSubjectList(this, userId, false);
+    protected void setData() {
+        ResultSubjectInfoList response = CacheManager.getInstance().getSubjectInfoList(this, userId, false);
 
         // A null response leaves the lists and counts as they were.
         if (response != null) {
@@ -131,20 +131,20 @@ public class WrongSubjectListActivity extends YsActivity {
     protected BroadcastReceiver subjectInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.log(TAG, "onReceive........................................." + intent.getAction());
+            LogUtil.debug(TAG, "onReceive........................................." + intent.getAction());
             if (intent.getAction().equals("com.zaltano.school.subjectInfo")) {
                 // Code 0 reloads from the cache, 1 shows a network error, and any other value
                 // shows a load error. A missing code counts as 0.
                 int code = intent.getIntExtra("code", 0);
                 switch (code) {
                     case 0:
-                        onRefreshData();
+                        setData();
                         break;
                     case 1:
                         showNetworkError();
                         break;
                     default:
-                        showLoadError();
+                        showNetworkError();
                         break;
                 }
             }
@@ -209,7 +209,7 @@ public class WrongSubjectListActivity extends YsActivity {
             int num = data.getIntExtra("num", 0);
             // Only a non-zero "num" triggers a reload of subjects and counts.
             if (num != 0) {
-                onRefreshData();
+                setData();
             }
         }
     }
@@ -220,9 +220,9 @@ public class WrongSubjectListActivity extends YsActivity {
         public void onChanged() {
             super.onChanged();
             if (subjectAdapter.isEmpty()) {
-                EmptyViewHelper.showEmpty(WrongSubjectListActivity.this, R.string.no_error_questions);
+                EmptyViewHelper.showEmptyView(WrongSubjectListActivity.this, R.string.no_error_questions);
             } else {
-                EmptyViewHelper.hideEmpty(WrongSubjectListActivity.this);
+                EmptyViewHelper.hideEmptyView(WrongSubjectListActivity.this);
             }
         }
     };

@@ -234,7 +234,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
         if (TextUtils.isEmpty(mPaperName)) {
             mPaperName = result.paperName;
         }
-        mQuestionList = new ArrayList<Question>(result.list == null ? new ArrayList<Question>() : result.list);
+        mQuestionList = result.list == null ? new ArrayList<Question>() : new ArrayList<Question>(result.list);
         mIsShowExplain = false;
         for (Question question : mQuestionList) {
             for (Question part : ListUtil.isEmpty(question.childQuestions) ? Collections.singletonList(question) : question.childQuestions) {
