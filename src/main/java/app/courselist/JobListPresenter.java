@@ -7,12 +7,12 @@ import api.JobApi;
 
 import app.prefs.UserManager;
 
-import dialog.LoadingDialog;
+import app.util.LoadingDialog;
 
-import base.BasePresenter;
-import base.ResultCallback;
+import app.mvp.BasePresenter;
+import app.mvp.ResultCallback;
 
-import helper.ErrorViewHelper.DialogCloseListener;
+import app.status.ErrorViewHelper.DialogCloseListener;
 
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.model.ErrorInfo;

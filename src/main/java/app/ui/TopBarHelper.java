@@ -295,6 +295,21 @@ public class TopBarHelper {
     tvRight.setVisibility(View.GONE);
   }
 
+  /**
+   * The top bar of a tab page held in root: no buttons on either side.
+   */
+  public static void init(View root) {
+    hideLeftButtonsView(root);
+    hideRightButtonsView(root);
+  }
+
+  /**
+   * Shows hint as the title of the top bar held in root.
+   */
+  public static void setHint(View root, String hint) {
+    setTitleTextView(root, hint);
+  }
+
   public static void setRightImageResButton(Activity activity, int id, View.OnClickListener onClickListener) {
     ImageButton ibRight = (ImageButton) activity.findViewById(R.id.ibtn_right);
     ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);

@@ -10,6 +10,7 @@ public class ResultCourseInfoList extends ModelInfo {
     public Result result;
 
     public static class Result implements Serializable {
+        public int total;
         public List<CourseInfoBean> list;
     }
 }

@@ -9,16 +9,16 @@ import android.widget.BaseAdapter;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import prompt.LoadingDialog;
-import prompt.ToastUtil;
+import app.util.LoadingDialog;
+import app.util.ToastUtil;
 
 import api.CourseRequest;
 import api.ApiCallback;
 
 import app.prefs.UserManager;
 
-import helper.EmptyViewHelper;
-import helper.ErrorViewHelper;
+import app.status.EmptyViewHelper;
+import app.status.ErrorViewHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -61,7 +61,7 @@ public class BaseCourseFragment extends YsFragment implements
 	protected int totalCount;
 	protected String userId;
 	protected String emptyHint;
-	protected String categoryId;
+	protected String tagId;
 	protected List<CourseInfoBean> courses = new ArrayList<CourseInfoBean>();
 
 	ApiCallback<ResultCourseInfoList> dataCallback = new ApiCallback() {
@@ -131,7 +131,7 @@ public class BaseCourseFragment extends YsFragment implements
 	@Override
 	protected void initView(View view) {
 		//空数据显示
-		EmptyViewHelper.showEmpty(mRootView,emptyHint);
+		EmptyViewHelper.showEmptyView(mRootView,emptyHint);
 		
 		topbar = (TopbarChoice) view.findViewById(R.id.top_choice);
 		expandableListView = (ExpandableListView) view.findViewById(R.id.elv_list);
@@ -181,15 +181,15 @@ public class BaseCourseFragment extends YsFragment implements
 				super.onChanged();
 
 				if (expandableAdapter.isEmpty()) {
-					EmptyViewHelper.showEmpty(mRootView, emptyHint);
+					EmptyViewHelper.showEmptyView(mRootView, emptyHint);
 				} else {
-					EmptyViewHelper.hideEmpty(mRootView);
+					EmptyViewHelper.hideEmptyView(mRootView);
 				}
 
 				// Here the error view is hidden only while the network is available, unlike the
 				// plain list's observer, which hides it whenever data is present.
 				if(NetworkUtil.isNetworkAvailable(mActivity)){
-					ErrorViewHelper.hideError(mRootView);
+					ErrorViewHelper.hideErrorView(mRootView);
 				}
 			}
 		});
@@ -212,10 +212,10 @@ public class BaseCourseFragment extends YsFragment implements
 			public void onChanged() {
 				super.onChanged();
 				if (listAdapter.isEmpty()) {
-					EmptyViewHelper.showEmpty(mRootView,emptyHint);
+					EmptyViewHelper.showEmptyView(mRootView,emptyHint);
 				} else {
-					EmptyViewHelper.hideEmpty(mRootView);
-					ErrorViewHelper.hideError(mRootView);
+					EmptyViewHelper.hideEmptyView(mRootView);
+					ErrorViewHelper.hideErrorView(mRootView);
 				}
 			}
 		});
@@ -237,15 +237,15 @@ public class BaseCourseFragment extends YsFragment implements
 	@Override
 	protected void setData() {
 		if (NetworkUtil.isNetworkAvailable(mActivity)) {
-			if (!TextUtils.isEmpty(categoryId)) {
+			if (!TextUtils.isEmpty(tagId)) {
 				// This always asks for page 1 with PAGE_SIZE rows. With an empty categoryId no
 				// request is sent, but the error view is still hidden.
 				CourseRequest.getInstance().getCourseList(mActivity, dataCallback, 1,
-						 PAGE_SIZE, userId, categoryId, false);
+						 PAGE_SIZE, userId, tagId, false);
 			}
-			ErrorViewHelper.hideError(mRootView);
+			ErrorViewHelper.hideErrorView(mRootView);
 		} else {
-			showError();
+			showNetworkError();
 		}
 	}
 	
@@ -310,8 +310,8 @@ public class BaseCourseFragment extends YsFragment implements
 	}
 	
 	@Override
-	public void showError() {
-		ErrorViewHelper.showError(mRootView, retryListener);
+	public void showNetworkError() {
+		ErrorViewHelper.showErrorView(mRootView, retryListener);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class BaseCourseFragment extends YsFragment implements
 		// For example, totalCount 40 with 40 courses shows the toast and ends the refresh
 		// indicator.
 		if (totalCount <= 0 || totalCount <= currentPage) {
-			ToastUtil.show(mActivity, "无更多的数据...");
+			ToastUtil.showToast(mActivity, "无更多的数据...");
 			refreshComplete();
 		}
 		else {

@@ -300,7 +300,7 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
                     state = "a";
                 String jobId = arg1.getStringExtra("jobId");
                 if (!TextUtils.isEmpty(jobId)) {
-                    for (JobInfoBean item : dataList) {
+                    for (JobInfoBean item : items) {
                         if (jobId.equals(item.jobId)) {
                             if (!("n".equals(item.state) || "a".equals(item.state)))
                                 return;
@@ -328,10 +328,10 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
                         setData();
                         break;
                     case 1:
-                        onBadLineView();
+                        showNetworkError();
                         break;
                     default:
-                        onDataError();
+                        showNetworkError();
                         break;
                 }
             }
@@ -369,7 +369,7 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
                     }
                 }
             }
-            refreshList();
+            reloadData();
 
             refreshFilterTexts();
         }
@@ -399,7 +399,7 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
             if (subjects != null) {
                 subjectIds.add(subjects.get(selectedPosition).subjectId);
             }
-            refreshList();
+            reloadData();
 
             refreshFilterTexts();
         }
@@ -432,7 +432,7 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
             if (subjects != null) {
                 statusFilters.addAll(filterThreeAdapter.getStatusItems(selectedPosition));
             }
-            refreshList();
+            reloadData();
 
             refreshFilterTexts();
         }

@@ -9,7 +9,7 @@ import app.prefs.UserManager;
 
 import app.ui.TopBarHelper;
 
-import app.net.ResultCallback;
+import app.mvp.ResultCallback;
 
 import app.status.ErrorViewHelper;
 
@@ -58,36 +58,36 @@ public abstract class BasePaperListFragment extends BaseListViewFragment<JobInfo
 
     @Override
     protected void setData() {
-        refreshList();
+        reloadData();
     }
 
     @Override
     public BaseAdapter createAdapter(List<JobInfoBean> data) {
         // Built over the shared dataList, so items edited in place show up after
         // notifyDataSetChanged.
-        return new JobListAdapter(mActivity, dataList, keyword);
+        return new JobListAdapter(mActivity, items, keyword);
     }
 
     @Override
-    public int getTotal(ResultJobInfo result) {
+    public int parseTotal(ResultJobInfo result) {
         return result.result.total;
     }
 
     @Override
-    public void appendResult(List<JobInfoBean> source, ResultJobInfo result) {
+    public void fillItems(List<JobInfoBean> source, ResultJobInfo result) {
         source.addAll(result.result.list);
     }
 
     @Override
-    public void requestPage(int offset, int pageSize, ResultCallback<ResultJobInfo> callback) {
+    public void loadPage(int offset, int pageSize, ResultCallback<ResultJobInfo> callback) {
         // Without a network no request is sent and the callback is never called; the error view is
         // shown instead.
         if (NetworkUtil.isNetworkAvailable(mActivity)) {
-            jobRequester.requestJobList(subjectIds, keyword, statusFilters, offset, pageSize, callback);
-            ErrorViewHelper.hide(mRootView);
+            jobRequester.loadJobs(subjectIds, keyword, statusFilters, offset, pageSize, callback);
+            ErrorViewHelper.hideErrorView(mRootView);
         }
         else {
-            showErrorView();
+            showNetworkError();
         }
     }
 }

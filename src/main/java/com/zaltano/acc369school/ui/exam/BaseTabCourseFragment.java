@@ -72,7 +72,7 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
         topbar.hideLeft();
         topbar.setMenuPopup(menuPopup);
         topbar.setTitle("");
-        EmptyViewHelper.show(mRootView, emptyText);
+        EmptyViewHelper.showEmptyView(mRootView, emptyText);
         // The empty view follows the tag adapter. It shows while there are no tags, and it hides
         // together with the error view once tags arrive.
         tagAdapter.registerDataSetObserver(new DataSetObserver() {
@@ -80,11 +80,11 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
             public void onChanged() {
                 super.onChanged();
                 if (tagAdapter.isEmpty()) {
-                    EmptyViewHelper.show(mRootView, emptyText);
+                    EmptyViewHelper.showEmptyView(mRootView, emptyText);
                 }
                 else {
-                    EmptyViewHelper.hide(mRootView);
-                    ErrorViewHelper.hide(mRootView);
+                    EmptyViewHelper.hideEmptyView(mRootView);
+                    ErrorViewHelper.hideErrorView(mRootView);
                 }
             }
         });
@@ -139,10 +139,10 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
             // Without a network no request is sent. The error view's retry button calls setData
             // again.
             CourseRequest.getInstance().getCourseTagList(mActivity, tagCallback, userId, keyword, true);
-            ErrorViewHelper.hide(mRootView);
+            ErrorViewHelper.hideErrorView(mRootView);
         }
         else {
-            showErrorView();
+            showNetworkError();
         }
     }
 
@@ -155,8 +155,8 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
     }
 
     @Override
-    public void showErrorView() {
-        ErrorViewHelper.show(mRootView, retryClickListener);
+    public void showNetworkError() {
+        ErrorViewHelper.showErrorView(mRootView, retryClickListener);
     }
 
     protected View.OnClickListener retryClickListener = new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.nav.PaperNavigator;
 
-import feedback.ToastUtil;
+import app.util.ToastUtil;
 
 import com.zaltano.acc369common.model.bean.JobInfoBean;
 import com.zaltano.acc369school.ui.adapter.ExamStatusAdapter;
@@ -33,14 +33,14 @@ public class ExamFragment extends BaseFilterPaperListFragment {
 		// The jobs index comes from the view tag, not from position, so each row's tag must hold
 		// its Integer index.
 		int pos = (Integer) view.getTag();
-		JobInfoBean job = jobs.get(pos);
+		JobInfoBean job = items.get(pos);
 		boolean readOnly = false;
 		// States "e" and "s" open read-only. "u" shows a not-started toast and opens nothing. Any
 		// other state opens the paper editable.
 		if ("e".equals(job.state)) {
 			readOnly = true;
 		} else if ("u".equals(job.state)) {
-			ToastUtil.show(mActivity, "考试尚未开始");
+			ToastUtil.showToast(mActivity, "考试尚未开始");
 			return;
 		} else if ("s".equals(job.state)) {
 			readOnly = true;

@@ -23,7 +23,7 @@ public class SubCourseFragment extends BaseCourseFragment {
                     emptyHint = "还没相关内容噢~";
                 }
             }
-            LogUtil.log(TAG, " initParams getArguments:" + tagId);
+            LogUtil.debug(TAG, " initParams getArguments:" + tagId);
         }
     }
 

@@ -17,7 +17,7 @@ public class StudentStatisticsActivity extends BaseFilterSubjectActivity {
 	protected void initParams() {
 		super.initParams();
 		// Read after super.initParams(), so createFragmentArgs can pass it to both pages.
-		userId2 = UserManager.getInstance().getUserId();
+		userId2 = Long.parseLong(UserManager.getInstance().getUserId());
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import helper.LoadingDialog;
+import app.util.LoadingDialog;
 
 import api.ApiCallback;
 import api.StudentStatisticsApi;
@@ -13,10 +13,10 @@ import api.StudentStatisticsApi;
 import app.nav.PaperNavigator;
 import app.prefs.UserManager;
 
-import callback.ResultCallback;
+import app.mvp.ResultCallback;
 
-import views.EmptyViewHelper;
-import views.ErrorViewHelper;
+import app.status.EmptyViewHelper;
+import app.status.ErrorViewHelper;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.ModelInfo;
@@ -51,7 +51,7 @@ public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentSt
 	private String accountId;
 	@Override
 	protected void initParams() {
-		accountId = UserManager.getInstance().getAccountId();
+		accountId = UserManager.getInstance().getUserId();
 
 		Bundle arg = getArguments();
 		if (arg != null && firstLoad) {
@@ -78,8 +78,8 @@ public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentSt
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		ErrorViewHelper.setup(view, retryClickListener);
-		EmptyViewHelper.bindEmptyView(view);
+		ErrorViewHelper.hideErrorView(view);
+		EmptyViewHelper.hideEmptyView(view);
 	}
 
 	@Override
@@ -111,17 +111,17 @@ public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentSt
 	}
 
 	@Override
-	public int getTotalCount(ResultJobStudentStatistics result) {
+	public int parseTotal(ResultJobStudentStatistics result) {
 		return result.result.total;
 	}
 
 	@Override
-	public void addResultItems(List<JobStudentStatisticsBean> target, ResultJobStudentStatistics source) {
+	public void fillItems(List<JobStudentStatisticsBean> target, ResultJobStudentStatistics source) {
 		target.addAll(source.result.list);
 	}
 
 	@Override
-	public void loadData(int page, int rows, ResultCallback<ResultJobStudentStatistics> resultCallback) {
+	public void loadPage(int page, int rows, ResultCallback<ResultJobStudentStatistics> resultCallback) {
 		if (NetworkUtil.isNetworkAvailable(mActivity)) {
 			// The resultCallback argument is not used. The response goes through
 			// statisticsCallback, which is built on dataCallback.
@@ -143,7 +143,7 @@ public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentSt
 	}
 
 	ApiCallback<ResultJobStudentStatistics> statisticsCallback = new ApiCallback<ResultJobStudentStatistics>(
-			dataCallback) {
+			callback) {
 
 		@Override
 		public void onSuccess(int method, ModelInfo model) {
@@ -152,9 +152,9 @@ public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentSt
 
 		@Override
 		public void onGetting() {
-			ErrorViewHelper.hideError(mRootView);
+			ErrorViewHelper.hideErrorView(mRootView);
 			// The empty hint is set before each request, so it matches the current useFor.
-			EmptyViewHelper.showEmptyHint(mActivity, emptyHint);
+			EmptyViewHelper.showEmptyView(mActivity, emptyHint);
 			LoadingDialog.show(mActivity, R.string.loading);
 		}
 
