@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Fragment 版的分页列表。子类的布局须含下拉刷新列表 plv_list 与状态视图（view_state）；
- * 其余同 BaseListViewActivity：reloadData() 加载第一页，上拉加载下一页。
+ * 其余同 BaseListViewActivity：reloadData() 加载第一页（其结果替换列表，直到上拉），上拉加载下一页。
  */
 public abstract class BaseListViewFragment<T, F extends ModelInfo> extends YsFragment
         implements PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
@@ -39,10 +39,11 @@ public abstract class BaseListViewFragment<T, F extends ModelInfo> extends YsFra
         @Override
         public void onSuccess(int requestId, F result) {
             totalCount = parseTotal(result);
+            // Every reply while first pages are asked for replaces the list, so two reloads in
+            // flight (a subject set while the page is made) do not add the same rows twice.
             if (refreshing) {
                 items.clear();
             }
-            refreshing = false;
             fillItems(items, result);
             adapter.notifyDataSetChanged();
         }
@@ -110,6 +111,7 @@ public abstract class BaseListViewFragment<T, F extends ModelInfo> extends YsFra
             finishRefresh();
             return;
         }
+        refreshing = false;
         loadPage(items.size() / PAGE_SIZE + 1, PAGE_SIZE, callback);
     }
 
