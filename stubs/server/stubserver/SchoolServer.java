@@ -598,7 +598,7 @@ public class SchoolServer {
     for (JsonObject c : objs(t, "childrenTags")) tagIds(c, id, in, out);
   }
 
-  /** The courses tagged with tagId (or categoryId) or a tag under it. */
+  /** The courses tagged with tagId or a tag under it. */
   JsonObject course_list(JsonObject p) {
     long u = uid(p);
     String tag = s(p, "tagId");
