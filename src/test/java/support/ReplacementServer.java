@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.cache.CacheManager;
+import com.zaltano.acc369school.ui.CheckVersionActivity;
 import app.prefs.AccountStore;
 import app.prefs.UserManager;
 import prefs.AppPreferences;
@@ -35,6 +36,9 @@ public class ReplacementServer extends ExternalResource {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field versionCheck = CheckVersionActivity.class.getDeclaredField("shouldCheckVersion");
+        versionCheck.setAccessible(true);
+        versionCheck.set(null, true);
         server = SchoolServer.start();
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

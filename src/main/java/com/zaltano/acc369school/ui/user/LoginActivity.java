@@ -185,7 +185,7 @@ public class LoginActivity extends CheckVersionActivity {
 
     protected void login() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getApplicationWindowToken(), 0);
+        imm.hideSoftInputFromWindow(usernameInput.getApplicationWindowToken(), 0);
         // Both fields are trimmed before use, so surrounding spaces never reach the server.
         String userName = usernameInput.getText().toString().trim();
         String encryptPassword = CryptoUtil.encrypt(passwordInput.getText().toString().trim(), randomCode);

@@ -1,0 +1,64 @@
+package com.zaltano.acc369school.ui;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.prefs.UserManager;
+import support.ReplacementServer;
+import support.SignedIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: the main screen's tabs by identity type, and leaving it with two quick back presses. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public ReplacementServer replacement = new ReplacementServer();
+
+    @Before
+    public void signIn() {
+        SignedIn.as("student1", 1001, "张三");
+        CheckVersionActivity.shouldCheckVersion = false;
+    }
+
+    @Test
+    public void tabsFollowTheIdentityType() {
+        UserManager.getInstance().setUserType("is");
+        assertEquals("作业 考试 我的", tabTitles(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        UserManager.getInstance().setUserType("s");
+        assertEquals("作业 考试 练习 考证 我的", tabTitles(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsLeaves() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(2, ShadowToast.shownToastCount());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** The titles of the tabs the screen has, in order (each tab's tag is its title). */
+    private static String tabTitles(MainActivity main) {
+        StringBuilder titles = new StringBuilder();
+        for (String title : new String[]{"作业", "考试", "练习", "考证", "我的"}) {
+            if (shadowOf(main.tabHost).getSpecByTag(title) != null) {
+                titles.append(titles.length() == 0 ? "" : " ").append(title);
+            }
+        }
+        return titles.toString();
+    }
+}
