@@ -1,5 +1,10 @@
 package com.zaltano.acc369school.ui;
 
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.zaltano.acc369school.R;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +20,6 @@ import support.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the main screen's tabs by identity type, and leaving it with two quick back presses. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +55,12 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** The titles of the tabs the screen has, in order (each tab's tag is its title). */
     private static String tabTitles(MainActivity main) {
+        TabWidget tabs = main.tabHost.getTabWidget();
         StringBuilder titles = new StringBuilder();
-        for (String title : new String[]{"作业", "考试", "练习", "考证", "我的"}) {
-            if (shadowOf(main.tabHost).getSpecByTag(title) != null) {
-                titles.append(titles.length() == 0 ? "" : " ").append(title);
-            }
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.append(i == 0 ? "" : " ")
+                    .append(((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tv_tab_item)).getText());
         }
         return titles.toString();
     }

@@ -13,12 +13,12 @@ import android.widget.ScrollView;
 import app.util.ImageResultUtil;
 import app.util.ToastUtil;
 
-import com.MyApplication;
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.acc369common.ui.paper.BasePaperActivity;
 import com.zaltano.acc369common.ui.paper.PaperQuestion;
 import com.zaltano.acc369common.ui.paper.PaperUtil;
 import com.zaltano.acc369school.R;
+import com.zaltano.acc369school.SchoolApplication;
 import com.zaltano.acc369school.ui.dialog.DialogButtonListener;
 import com.zaltano.acc369school.ui.dialog.DialogFactory;
 import com.zaltano.framework.util.ListUtil;
@@ -198,7 +198,7 @@ public class PaperFragment extends PaperQuestionFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		MyApplication app = MyApplication.getInstance();
+		SchoolApplication app = (SchoolApplication) SchoolApplication.getInstance();
 	}
 
 

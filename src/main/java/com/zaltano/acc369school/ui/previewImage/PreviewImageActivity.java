@@ -14,6 +14,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.bm.library.PhotoView;
 import com.zaltano.acc369common.ui.YsActivity;
 import com.zaltano.acc369school.R;
+import com.zaltano.acc369school.SchoolApplication;
 
 /**
  * @description 图片预览Activity
@@ -37,7 +38,7 @@ public class PreviewImageActivity extends YsActivity {
 
 	@Override
 	protected void initParams() {
-		MyApplication application = MyApplication.getInstance();
+		SchoolApplication application = (SchoolApplication) SchoolApplication.getInstance();
 		Uri uri = getIntent().getParcelableExtra("uri");
 		if (uri != null) {
 			// Decoded only when a "uri" extra is passed. Otherwise localBitmap stays null and the
