@@ -3,6 +3,7 @@ package com.zaltano.acc369school.ui.base;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
@@ -164,6 +165,10 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         // Holds a subject id, not a list position.
         currentIndex = subjectId;
         AccountStore.getInstance().saveSelectedSubjectId(pageKey, subjectId);
+        // Tabs not shown yet make their fragment later, from these arguments.
+        for (Bundle args : tabArgs) {
+            args.putInt("subjectId", subjectId);
+        }
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Guards against a null fragment list.
         if (fragments == null) {

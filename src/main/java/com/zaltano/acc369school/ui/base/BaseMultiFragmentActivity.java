@@ -5,6 +5,9 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.status.ErrorViewHelper;
 import app.ui.TopBarHelper;
 
@@ -19,6 +22,8 @@ import com.zaltano.acc369school.R;
 public abstract class BaseMultiFragmentActivity extends YsActivity {
 
     protected FragmentTabHost tabHost;
+    /** 各页签的参数；页签的 Fragment 在第一次显示时才用它创建 */
+    protected List<Bundle> tabArgs = new ArrayList<Bundle>();
 
     @Override
     protected int getContentViewId() {
@@ -31,8 +36,9 @@ public abstract class BaseMultiFragmentActivity extends YsActivity {
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         Class[] classes = getFragmentClasses();
         for (int i = 0; i < classes.length; i++) {
+            tabArgs.add(createFragmentArgs(i));
             tabHost.addTab(tabHost.newTabSpec(String.valueOf(i)).setIndicator(getTabView(i)),
-                    classes[i], createFragmentArgs(i));
+                    classes[i], tabArgs.get(i));
         }
     }
 

@@ -6,16 +6,12 @@ import app.prefs.UserManager;
 
 import com.zaltano.acc369school.ui.base.BaseFilterSubjectActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * @description 学生作业统计
  */
 public class StudentStatisticsActivity extends BaseFilterSubjectActivity {
 
 	private long userId2;
-	private List<Bundle> tabArgs = new ArrayList<Bundle>();
 	
 	@Override
 	protected void initParams() {
@@ -46,18 +42,7 @@ public class StudentStatisticsActivity extends BaseFilterSubjectActivity {
 		}
 		bundle.putLong("userId", userId2);
 		bundle.putInt("subjectId", currentIndex);
-		tabArgs.add(bundle);
 		return bundle;
-	}
-
-	@Override
-	protected void selectSubject(int subjectId) {
-		// A tab's fragment is made from these arguments when the tab is first shown, which can be
-		// after the subject is chosen: they follow the chosen subject.
-		for (Bundle bundle : tabArgs) {
-			bundle.putInt("subjectId", subjectId);
-		}
-		super.selectSubject(subjectId);
 	}
 
 }

@@ -41,6 +41,10 @@ public class AbilityAssessmentActivityTest {
         ReplacementServer.await(() -> chapterName(activity).equals("第一章 总论"));
         assertEquals("基础会计", title.getText().toString());
         assertEquals(2, chapters(activity).getGroupCount());
+
+        // opened again, with the subject list already at hand: the remembered subject loads
+        AbilityAssessmentActivity again = Robolectric.buildActivity(AbilityAssessmentActivity.class).setup().get();
+        ReplacementServer.await(() -> chapterName(again).equals("第一章 总论"));
     }
 
     private static ExpandableListAdapter chapters(AbilityAssessmentActivity activity) {
