@@ -1,9 +1,14 @@
 package support;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,13 +17,17 @@ import com.zaltano.acc369school.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user sees and taps: a tab's fragment on screen, the rows of a list, a dropdown's options. */
+/**
+ * What a user sees and does: a tab's fragment on screen, the rows of a list, a dropdown's options,
+ * typing, answering a dialog, the next screen opened.
+ */
 public class Screen {
 
     /** The fragment in a plain activity, as a tab host holds it. */
@@ -74,5 +83,26 @@ public class Screen {
             }
         }
         throw new AssertionError("no option " + option);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Taps the right (positive) or left button of the dialog on screen. */
+    public static void answerDialog(boolean right) {
+        ReplacementServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(right ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** The next screen the activity opened, waiting for it. */
+    public static String nextScreen(Activity activity) {
+        ReplacementServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
     }
 }

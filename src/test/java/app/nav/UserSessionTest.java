@@ -19,7 +19,7 @@ import support.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static support.Screens.nextScreen;
+import static support.Screen.nextScreen;
 
 /** C27–C28: signing in a given user, and the certificate expiry gate. */
 @RunWith(RobolectricTestRunner.class)

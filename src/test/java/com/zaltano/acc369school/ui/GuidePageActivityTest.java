@@ -22,7 +22,7 @@ import support.ReplacementServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static support.Screens.nextScreen;
+import static support.Screen.nextScreen;
 
 /** J02: the first launch shows the guide pages, then login; the next launch skips them. */
 @RunWith(RobolectricTestRunner.class)

@@ -15,8 +15,8 @@ import support.ReplacementServer;
 import support.SignedIn;
 
 import static org.junit.Assert.assertEquals;
-import static support.Screens.nextScreen;
-import static support.Screens.type;
+import static support.Screen.nextScreen;
+import static support.Screen.type;
 
 /** J09: an account without a mobile binds one with an SMS code, then goes on to the main screen. */
 @RunWith(RobolectricTestRunner.class)

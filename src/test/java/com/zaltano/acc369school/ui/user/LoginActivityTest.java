@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static support.Screens.nextScreen;
-import static support.Screens.type;
+import static support.Screen.nextScreen;
+import static support.Screen.type;
 
 /** J05–J06: logging in, and picking an account that logged in before. */
 @RunWith(RobolectricTestRunner.class)

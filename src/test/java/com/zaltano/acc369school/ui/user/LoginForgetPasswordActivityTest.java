@@ -22,8 +22,8 @@ import support.ReplacementServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static support.Screens.nextScreen;
-import static support.Screens.type;
+import static support.Screen.nextScreen;
+import static support.Screen.type;
 
 /** J08: a forgotten password is reset with an SMS code, and the student is signed in with the new one. */
 @RunWith(RobolectricTestRunner.class)

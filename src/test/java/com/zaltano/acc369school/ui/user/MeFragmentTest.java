@@ -21,12 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.UserManager;
 import support.ReplacementServer;
+import support.Screen;
 import support.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static support.Screens.answerDialog;
-import static support.Screens.nextScreen;
+import static support.Screen.answerDialog;
+import static support.Screen.nextScreen;
 
 /** J34–J37: the Me tab, switching to the bound account, customer service and the class list. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +44,7 @@ public class MeFragmentTest {
         UserManager.getInstance().setUserType("is");
         UserManager.getInstance().setUserSno("20240001");
         // as MainActivity hosts it: the last tab
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        host = Screen.host(new MeFragment());
     }
 
     @Test

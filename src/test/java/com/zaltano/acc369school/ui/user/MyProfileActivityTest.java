@@ -24,9 +24,9 @@ import support.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static support.Screens.answerDialog;
-import static support.Screens.nextScreen;
-import static support.Screens.type;
+import static support.Screen.answerDialog;
+import static support.Screen.nextScreen;
+import static support.Screen.type;
 
 /** J11, J39, J40: the profile screen's logout, school-account binding and version check. */
 @RunWith(RobolectricTestRunner.class)

@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static support.Screens.nextScreen;
-import static support.Screens.type;
+import static support.Screen.nextScreen;
+import static support.Screen.type;
 
 /** J07: registering with an SMS code, then a password, lands signed in on the main screen. */
 @RunWith(RobolectricTestRunner.class)
