@@ -1,6 +1,7 @@
 package com.zaltano.acc369school.ui.exam;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -29,7 +30,7 @@ import static support.Screen.rows;
 import static support.Screen.text;
 import static support.Screen.texts;
 
-/** J13: the homework tab, its three filters, and a reload after the network came back. */
+/** J13: the homework tab, a row following its paper's result, the three filters, a reload after the network came back. */
 @RunWith(RobolectricTestRunner.class)
 public class JobFragmentTest {
 
@@ -51,6 +52,13 @@ public class JobFragmentTest {
         assertTrue(text(first, R.id.tv_teacher).matches("陈老师   \\d\\d月\\d\\d日发布"));
         assertTrue(text(first, R.id.tv_start_time).matches("开始时间：\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
         assertTrue(text(first, R.id.tv_datetime).matches("结束时间：\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
+
+        // a paper screen reports a save, then a hand-in, of 资产练习 (j3)
+        Intent result = new Intent("com.zaltano.appcommon.ui.paper.DO_PAPER_RESULT").putExtra("jobId", "j3");
+        RuntimeEnvironment.getApplication().sendBroadcast(result.putExtra("isSubmitPaper", false));
+        ReplacementServer.await(() -> texts(list, R.id.tv_desc).get(1).equals("继续答题"));
+        RuntimeEnvironment.getApplication().sendBroadcast(result.putExtra("isSubmitPaper", true));
+        ReplacementServer.await(() -> texts(list, R.id.tv_desc).get(1).equals("查看结果"));
 
         choose(root.findViewById(R.id.ll_filter_one), "考证课程");
         ReplacementServer.await(() -> texts(list, R.id.tv_paper_name).equals(asList("资产练习")));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltano.acc369school.R;
 import com.zaltano.acc369school.ui.base.BaseExpandableListViewActivity;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.ReplacementServer;
+import support.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +107,19 @@ public class PaperListScreensTest {
         shadowOf(chapters).receiveResult(wrong, Activity.RESULT_OK, new Intent().putExtra("num", 2));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(2, shadowOf(chapters).getResultIntent().getIntExtra("num", 0));
+
+        // the remove mode is remembered on the next visit
+        WrongBookActivity again = Robolectric.buildActivity(WrongBookActivity.class, book).setup().get();
+        tapChild(expandable(again, 1), 0, 0);
+        assertTrue(shadowOf(again).getNextStartedActivity().getBooleanExtra("isRemove", false));
+    }
+
+    @Test
+    public void wrongBookWithoutWrongQuestionsSaysSo() {
+        SignedIn.as("student3", 1004, "王五");
+        WrongSubjectListActivity subjects = Robolectric.buildActivity(WrongSubjectListActivity.class).setup().get();
+        ReplacementServer.await(() -> subjects.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals("暂无错题", ((TextView) subjects.findViewById(R.id.tv_empty)).getText().toString());
     }
 
     private <T extends Activity> T start(Class<T> type, String title, String useFor) {
