@@ -434,7 +434,6 @@ public class SchoolServer {
 
   JsonObject sms_code_check(JsonObject p) {
     String type = s(p, "type"), code = s(p, "code");
-    if (type.matches("\\d{6}") && !code.matches("\\d{6}")) { type = code; code = s(p, "type"); } // sent swapped
     JsonObject e = smsCodes.get(s(p, "mobile") + "|" + type);
     boolean ok = fresh(e) && s(e, "code").equals(code);
     if (ok) e.addProperty("verified", true);
@@ -964,11 +963,10 @@ public class SchoolServer {
     return pick(p, "subjectId chapterId sectionId", "total", list.size(), "list", list);
   }
 
-  /** questionIds (or questionId); with neither, all of the sectionId. Answers num removed. */
+  /** Removes questionIds from the wrong book. Answers num removed. */
   JsonObject wrong_question_remove(JsonObject p) {
     long u = uid(p);
-    List<String> ids = strs(p, p.has("questionIds") ? "questionIds" : "questionId");
-    if (ids.isEmpty() && l(p, "sectionId") > 0) for (JsonObject w : wrongMatching(u, p)) ids.add(s(w, "questionId"));
+    List<String> ids = strs(p, "questionIds");
     int num = 0;
     for (String id : ids) if (wrong.containsKey(u) && wrong.get(u).remove(id) != null) num++;
     return obj("state", num > 0, "num", num);
