@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltano.acc369common.model.bean.ResultStateInfo;
 import com.zaltano.acc369common.model.bean.ResultTeacherSubjectList;
-import com.zaltano.framework.util.CryptoUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -18,11 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -100,7 +96,7 @@ public class ErrorPathsTest {
         assertEquals("com.zaltano.appcommon.session", lastBroadcast());
 
         // teacher1 logs in on another device: this one's session is then refused with 009
-        login("teacher1", "teach123", "another-device");
+        replacement.loginElsewhere("teacher1", "teach123");
         Reply<ResultTeacherSubjectList> elsewhere = new Reply<ResultTeacherSubjectList>();
         TeacherApi.getInstance().getTeacherSubjectList(activity, elsewhere, "teacher1", false);
         elsewhere.await();
@@ -140,18 +136,5 @@ public class ErrorPathsTest {
         ReplacementServer.await(() -> true);
         List<android.content.Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         return intents.get(intents.size() - 1).getAction();
-    }
-
-    /** A login from another client, straight to the server. */
-    private void login(String name, String password, String imei) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + replacement.server.port()
-                + "/app-proxy-school/jsonrpc/user.login").openConnection();
-        connection.setDoOutput(true);
-        String body = "{\"userName\":\"" + name + "\",\"randomCode\":\"7\",\"imei\":\"" + imei + "\",\"password\":\""
-                + CryptoUtil.encrypt(password, "7") + "\"}";
-        OutputStream out = connection.getOutputStream();
-        out.write(body.getBytes(Charset.forName("UTF-8")));
-        out.close();
-        assertEquals(200, connection.getResponseCode());
     }
 }

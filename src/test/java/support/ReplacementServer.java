@@ -3,10 +3,15 @@ package support;
 import android.os.Looper;
 
 import com.MyApplication;
+import com.zaltano.framework.util.CryptoUtil;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -79,6 +84,20 @@ public class ReplacementServer extends ExternalResource {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** A login from another device, straight to the server: the app's session there is then taken over. */
+    public void loginElsewhere(String name, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/app-proxy-school/jsonrpc/user.login").openConnection();
+        connection.setDoOutput(true);
+        OutputStream out = connection.getOutputStream();
+        out.write(("{\"userName\":\"" + name + "\",\"randomCode\":\"7\",\"imei\":\"another-device\",\"password\":\""
+                + CryptoUtil.encrypt(password, "7") + "\"}").getBytes(Charset.forName("UTF-8")));
+        out.close();
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError("login elsewhere failed");
         }
     }
 }

@@ -1,5 +1,11 @@
 package support;
 
+import com.zaltano.acc369common.model.UserInfo;
+import com.zaltano.framework.util.CryptoUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import api.AccountApi;
 import app.prefs.UserManager;
 
 /** The stored login the app keeps after a student signs in. */
@@ -10,5 +16,13 @@ public class SignedIn {
         user.setToken(token);
         user.setUserId(userId);
         user.setNickname(nickname);
+    }
+
+    /** What logging in through AccountApi gives, null when refused. */
+    public static UserInfo login(String name, String password) {
+        Reply<UserInfo> reply = new Reply<UserInfo>();
+        AccountApi.getInstance().login(RuntimeEnvironment.getApplication(), reply, name,
+                CryptoUtil.encrypt(password, "42"), "42");
+        return reply.await();
     }
 }

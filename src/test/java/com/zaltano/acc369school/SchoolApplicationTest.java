@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.zaltano.acc369school.ui.WelcomeActivity;
 import com.zaltano.acc369school.ui.user.LoginActivity;
-import com.zaltano.framework.util.CryptoUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,9 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import prefs.AppPreferences;
@@ -48,14 +44,7 @@ public class SchoolApplicationTest {
     @Test
     public void loginElsewhereReturnsToLogin() throws Exception {
         SignedIn.as("student1", 1001, "张三");
-        HttpURLConnection other = (HttpURLConnection) new URL("http://127.0.0.1:" + replacement.server.port()
-                + "/app-proxy-school/jsonrpc/user.login").openConnection();
-        other.setDoOutput(true);
-        OutputStream body = other.getOutputStream();
-        body.write(("{\"userName\":\"student1\",\"randomCode\":\"3\",\"imei\":\"another-phone\",\"password\":\""
-                + CryptoUtil.encrypt("abc123", "3") + "\"}").getBytes("UTF-8"));
-        body.close();
-        assertEquals(200, other.getResponseCode());
+        replacement.loginElsewhere("student1", "abc123");
         assertReturnsToLogin("账号已在其他设备登录");
     }
 

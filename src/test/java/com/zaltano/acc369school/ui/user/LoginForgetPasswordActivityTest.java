@@ -2,22 +2,18 @@ package com.zaltano.acc369school.ui.user;
 
 import android.content.Intent;
 
-import com.zaltano.acc369common.model.UserInfo;
 import com.zaltano.acc369school.R;
 import com.zaltano.acc369school.ui.MainActivity;
-import com.zaltano.framework.util.CryptoUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import api.AccountApi;
 import app.prefs.UserManager;
-import support.Reply;
 import support.ReplacementServer;
+import support.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,14 +49,7 @@ public class LoginForgetPasswordActivityTest {
         assertEquals(MOBILE, UserManager.getInstance().getToken());
         assertEquals("1001", UserManager.getInstance().getUserId());
 
-        assertEquals(1001, login("fresh789").result.userId);
-        assertNull(login("abc123"));
-    }
-
-    private static UserInfo login(String password) {
-        Reply<UserInfo> reply = new Reply<UserInfo>();
-        AccountApi.getInstance().login(RuntimeEnvironment.getApplication(), reply, "student1",
-                CryptoUtil.encrypt(password, "5"), "5");
-        return reply.await();
+        assertEquals(1001, SignedIn.login("student1", "fresh789").result.userId);
+        assertNull(SignedIn.login("student1", "abc123"));
     }
 }

@@ -3,20 +3,15 @@ package com.zaltano.acc369school.ui.user;
 import android.view.View;
 import android.widget.EditText;
 
-import com.zaltano.acc369common.model.UserInfo;
 import com.zaltano.acc369school.R;
-import com.zaltano.framework.util.CryptoUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import api.AccountApi;
-import support.Reply;
 import support.ReplacementServer;
 import support.SignedIn;
 
@@ -52,15 +47,7 @@ public class UpdatePasswordActivityTest {
         ReplacementServer.await(activity::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(1001, login("new456").result.userId);
-        assertNull(login("abc123"));
-    }
-
-    /** What logging student1 in with that password gives, null when refused. */
-    private UserInfo login(String password) {
-        Reply<UserInfo> reply = new Reply<UserInfo>();
-        AccountApi.getInstance().login(RuntimeEnvironment.getApplication(), reply, "student1",
-                CryptoUtil.encrypt(password, "42"), "42");
-        return reply.await();
+        assertEquals(1001, SignedIn.login("student1", "new456").result.userId);
+        assertNull(SignedIn.login("student1", "abc123"));
     }
 }
