@@ -840,7 +840,7 @@ public class SchoolServer {
   /** Reuses the open card; a redo, or answering again a handed-in paper, starts a new one. */
   JsonObject paper_questionlist_get(JsonObject p) {
     long u = l(session(p), "userId");
-    String pid = s(p, p.has("paperId") ? "paperId" : "jobId");
+    String pid = s(p, "paperId");
     if (!papers.containsKey(pid)) throw fail("104", "试卷不存在");
     JsonObject c = latestCard(u, pid);
     if (c == null || b(p, "isRedo") || b(c, "submitted") && !b(p, "needAnalysis")) c = newCard(u, pid, "");
