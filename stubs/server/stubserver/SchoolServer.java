@@ -57,7 +57,7 @@ public class SchoolServer {
   final Map<String, JsonObject> questions = new HashMap<>(), papers = new LinkedHashMap<>(), jobs = new LinkedHashMap<>(),
       classes = new LinkedHashMap<>(), courses = new LinkedHashMap<>(), videos = new HashMap<>(), platforms = new HashMap<>(),
       attendances = new LinkedHashMap<>(), templates = new LinkedHashMap<>(), cards = new LinkedHashMap<>(),
-      smsCodes = new HashMap<>(), grants = new HashMap<>();
+      smsCodes = new HashMap<>(), grants = new HashMap<>(), switched = new HashMap<>(); // switched: token -> account it answers as
   final Map<Long, Map<String, JsonObject>> wrong = new HashMap<>(); // user -> question -> wrong-book entry
   final Map<String, String> notes = new HashMap<>(); // "user|question" -> note
   final Map<String, byte[]> files = new HashMap<>();
@@ -378,10 +378,13 @@ public class SchoolServer {
     return u;
   }
 
-  JsonObject session(JsonObject p) { return check(findUser(s(p, "token")), p); }
+  /** The user a token answers as: the account it was switched to, else the one it names. */
+  JsonObject byToken(String token) { return switched.containsKey(token) ? switched.get(token) : findUser(token); }
+
+  JsonObject session(JsonObject p) { return check(byToken(s(p, "token")), p); }
 
   /** The user named by the userId param, or by the token when there is none. */
-  JsonObject byUserId(JsonObject p) { return check(findUser(s(p, p.has("userId") ? "userId" : "token")), p); }
+  JsonObject byUserId(JsonObject p) { return check(p.has("userId") ? findUser(s(p, "userId")) : byToken(s(p, "token")), p); }
 
   long uid(JsonObject p) { return l(byUserId(p), "userId"); }
 
@@ -413,6 +416,7 @@ public class SchoolServer {
     JsonObject u = byName(s(p, "userName"));
     if (u == null) throw fail("104", "用户不存在");
     if (s(p, "randomCode").isEmpty() || !passwordOk(u, p)) throw fail("103", "用户名或密码错误");
+    switched.remove(s(p, "userName"));
     startSession(u, p);
     return userInfo(u);
   }
@@ -507,6 +511,9 @@ public class SchoolServer {
   JsonObject user_account_switch(JsonObject p) {
     JsonObject u = byUserId(p), target = findUser(s(p, "bindUserId"));
     if (target == null || l(u, "bindUserId") != l(target, "userId")) throw fail("105", "未绑定该账号");
+    // the app keeps its token (its login name or mobile): every token answering as u now answers as the target
+    if (!switched.containsValue(u)) for (String k : new String[] {s(u, "userName"), s(u, "mobile")}) if (!k.isEmpty()) switched.put(k, u);
+    switched.replaceAll((k, v) -> v == u ? target : v);
     startSession(target, p);
     return userInfo(target);
   }
@@ -557,7 +564,7 @@ public class SchoolServer {
 
   JsonObject platform_auth_state(JsonObject p) { return authOut(platform(p), grants.get(s(p, "openId"))); }
 
-  JsonObject platform_auth(JsonObject p) { return grant(platform(p), check(findUser(s(p, p.has("access_token") ? "access_token" : "token")), p)); }
+  JsonObject platform_auth(JsonObject p) { return grant(platform(p), check(byToken(s(p, p.has("access_token") ? "access_token" : "token")), p)); }
 
   /** Grants with another account: userName + password. */
   JsonObject platform_bind(JsonObject p) {

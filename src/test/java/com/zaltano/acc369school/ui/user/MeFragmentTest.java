@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltano.acc369common.model.UserInfo;
 import com.zaltano.acc369school.R;
 
 import org.junit.Before;
@@ -19,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import api.AccountApi;
 import app.prefs.UserManager;
 import support.ReplacementServer;
+import support.Reply;
 import support.Screen;
 import support.SignedIn;
 
@@ -61,6 +64,10 @@ public class MeFragmentTest {
         answerDialog(true);
         ReplacementServer.await(() -> UserManager.getInstance().getNickname().equals("张三（学校）"));
         assertEquals("s", UserManager.getInstance().getUserType());
+        // the app keeps its token: requests carrying it now answer as the school account
+        Reply<UserInfo> me = new Reply<UserInfo>();
+        AccountApi.getInstance().getUserInfo(host, me, UserManager.getInstance().getToken());
+        assertEquals(1002, me.await().result.userId);
     }
 
     @Test
