@@ -617,7 +617,7 @@ public class SchoolServer {
   /** Module data (examCourse / subjectModule): the useFor list and each module's assessment. */
   JsonObject modules(long u, long sid) { return obj("useForList", MODULES, "assessmentList", map(MODULES, uf -> assess(u, sid, uf))); }
 
-  /** From the user's cards on the module's papers. */
+  /** From the user's cards on the module's papers; uniqueSubmitAnswerSum: the papers handed in. */
   JsonObject assess(long u, long sid, String useFor) {
     Set<String> tops = new LinkedHashSet<>();
     Map<String, String> answers = new HashMap<>();
@@ -632,7 +632,7 @@ public class SchoolServer {
     int[] pr = progress(tops, answers);
     double avg = 0;
     for (double v : scores.values()) avg += v / scores.size();
-    return obj("useFor", useFor, "uniqueSubmitAnswerSum", pr[1], "avgScore", Math.round(avg * 10) / 10.0, "completeRate", rate(pr[1], pr[0]),
+    return obj("useFor", useFor, "uniqueSubmitAnswerSum", scores.size(), "avgScore", Math.round(avg * 10) / 10.0, "completeRate", rate(pr[1], pr[0]),
         "rightRate", rate(pr[2], pr[1]));
   }
 

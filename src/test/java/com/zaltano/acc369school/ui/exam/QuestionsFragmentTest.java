@@ -52,7 +52,7 @@ public class QuestionsFragmentTest {
         List<View> rows = rows(modules);
         assertEquals("完成率: 30%", text(rows.get(1), R.id.tv_desc_one));
         assertEquals("正确率: 66.7%", text(rows.get(1), R.id.tv_desc_two));
-        assertEquals("完成度: 3套", text(rows.get(2), R.id.tv_desc_one));
+        assertEquals("完成度: 1套", text(rows.get(2), R.id.tv_desc_one));
         assertEquals("平均分: 6", text(rows.get(2), R.id.tv_desc_two));
 
         tap(modules, rows.get(2));
