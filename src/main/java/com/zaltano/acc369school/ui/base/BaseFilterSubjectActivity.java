@@ -54,8 +54,8 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     protected BroadcastReceiver subjectReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only this action is handled. Code 0 reloads, 1 means success, and any other value
-            // means failure. A missing code counts as 0.
+            // Only this action is handled. Code 0 reloads, 1 (bad line) and any other value
+            // show the network error with its retry. A missing code counts as 0.
             if (!intent.getAction().equals("com.zaltano.school.subjectInfo")) {
                 return;
             }
@@ -65,7 +65,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
                     setData();
                     break;
                 case 1:
-                    onLoadSuccess();
+                    showNetworkError();
                     break;
                 default:
                     showNetworkError();

@@ -1,5 +1,8 @@
 package com.zaltano.acc369school.ui.statistics;
 
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -13,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import support.PaperDriver;
 import support.ReplacementServer;
 import support.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J43–J44: the subject chooser, and each subject's chapter statistics. */
+/** J43–J44: the subject chooser, and each subject's chapter statistics; offline, the retry. */
 @RunWith(RobolectricTestRunner.class)
 public class AbilityAssessmentActivityTest {
 
@@ -35,6 +40,10 @@ public class AbilityAssessmentActivityTest {
         assertEquals("初级会计实务", title.getText().toString());
         assertEquals(2, chapters(activity).getGroupCount());
         assertEquals(2, chapters(activity).getChildrenCount(0));
+        // nothing lies over the tabs
+        for (int i = 1; i < overTabs(activity).getChildCount(); i++) {
+            assertEquals(View.GONE, overTabs(activity).getChildAt(i).getVisibility());
+        }
 
         // the third subject in the chooser: 基础会计
         activity.onItemClick(null, null, 2, 0);
@@ -45,6 +54,26 @@ public class AbilityAssessmentActivityTest {
         // opened again, with the subject list already at hand: the remembered subject loads
         AbilityAssessmentActivity again = Robolectric.buildActivity(AbilityAssessmentActivity.class).setup().get();
         ReplacementServer.await(() -> chapterName(again).equals("第一章 总论"));
+    }
+
+    @Test
+    public void openedOfflineWithoutSubjectsOffersRetry() {
+        SignedIn.as("student1", 1001, "张三");
+        NetworkInfo online = PaperDriver.network(RuntimeEnvironment.getApplication(), null);
+        AbilityAssessmentActivity activity = Robolectric.buildActivity(AbilityAssessmentActivity.class).setup().get();
+        View error = overTabs(activity).getChildAt(1);
+        ReplacementServer.await(() -> true);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        PaperDriver.network(activity, online);
+        error.findViewById(R.id.btn_retry).performClick();
+        ReplacementServer.await(() -> chapterName(activity).equals("第一章 资产"));
+        assertEquals("初级会计实务", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The frame of the tabs and the screen's own views over them. */
+    private static ViewGroup overTabs(AbilityAssessmentActivity activity) {
+        return (ViewGroup) activity.findViewById(android.R.id.tabhost).getParent();
     }
 
     private static ExpandableListAdapter chapters(AbilityAssessmentActivity activity) {
