@@ -136,7 +136,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         for (int i = 0; i < questionList.size(); i++) {
             questionType = questionList.get(i).questionType;
             if (oldQuestionType.equals(questionType)) {//分类标题相同，count+1
-                for (int j = 0; j < mQuestionTypeHolderList.size(); j++) {
+                for (int j = mQuestionTypeHolderList.size() - 1; j >= 0; j--) { // the current run is the last holder
                     if (questionType.equals(mQuestionTypeHolderList.get(j).mQuestionType)) {
                         if (ListUtil.isEmpty(questionList.get(i).childQuestions)) {
                             mQuestionTypeHolderList.get(j).count++;
@@ -284,29 +284,25 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         for (QuestionTypeHolder holder : mQuestionTypeHolderList) {
             holder.dataList.clear();
         }
+        int run = -1; // the holder of the question's run, as groupQuestions made them
+        String runType = "";
         for (int i = 0; i < mQuestionList.size(); i++) { //遍历每个题目
             String type = mQuestionList.get(i).questionType;
+            if (!type.equals(runType)) {
+                run++;
+                runType = type;
+            }
             // A composite question gets one button per child and none for itself. The buttons go
-            // to the parent's type group.
+            // to the parent's run.
             if (ListUtil.isEmpty(mQuestionList.get(i).childQuestions)) { //非复合题
                 Button btn = createButton(mContext, mQuestionList.get(i), mQuestionList.get(i).questionIndex, mIsShowAnalysis, dialogClick);
-                for (int j = 0; j < mQuestionTypeHolderList.size(); j++) {
-                    if (type.equals(mQuestionTypeHolderList.get(j).mQuestionType)) {
-                        mQuestionTypeHolderList.get(j).dataList.add(btn);
-                        break;
-                    }
-                }
+                mQuestionTypeHolderList.get(run).dataList.add(btn);
                 buttonList.add(btn);
             } else {
                 for (int j = 0; j < mQuestionList.get(i).childQuestions.size(); j++) { //遍历每个子题目
                     Button btn = createButton(mContext, mQuestionList.get(i).childQuestions.get(j), mQuestionList.get(i).childQuestions.get(j).questionIndex,
                             mIsShowAnalysis, dialogClick);
-                    for (int k = 0; k < mQuestionTypeHolderList.size(); k++) {
-                        if (type.equals(mQuestionTypeHolderList.get(k).mQuestionType)) {
-                            mQuestionTypeHolderList.get(k).dataList.add(btn);
-                            break;
-                        }
-                    }
+                    mQuestionTypeHolderList.get(run).dataList.add(btn);
                     buttonList.add(btn);
                 }
             }

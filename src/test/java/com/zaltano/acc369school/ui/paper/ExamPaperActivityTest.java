@@ -5,8 +5,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import app.nav.PaperNavigator;
 
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import support.ReplacementServer;
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.PaperDriver.*;
 
-/** J24: an exam paper answered and handed in, with its score; J28: the answer card. */
+/** J24: an exam paper answered and handed in, with its score; J28: the answer card and its sections. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaperActivityTest {
 
@@ -88,5 +93,24 @@ public class ExamPaperActivityTest {
         report.findViewById(R.id.btn_left).performClick();
         assertEquals(4, pager(paper).getAdapter().getCount());
         assertEquals("正确答案：错", text(page(paper), R.id.tv_right_answer).getText());
+    }
+
+    @Test
+    public void answerCardKeepsEachRunOfATypeInItsOwnSection() {
+        // 单选, 多选, 单选, 判断
+        ExamPaperActivity paper = open(ExamPaperActivity.class, intentOf(host ->
+                PaperNavigator.startExamPaper(host, 101, "pn101a", "", "考点冲刺卷（一）", "n", false, 101)));
+        ViewGroup sections = answerCard(paper).findViewById(R.id.ll_question_button);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View section = sections.getChildAt(i);
+            Adapter buttons = ((GridView) section.findViewById(R.id.gv_question_button)).getAdapter();
+            String row = text(section, R.id.tv_question_num).getText().toString();
+            for (int j = 0; j < buttons.getCount(); j++) {
+                row += " " + ((Button) buttons.getItem(j)).getText();
+            }
+            shown.add(row);
+        }
+        assertEquals(Arrays.asList(" (共 1 题) 1", " (共 1 题) 2", " (共 1 题) 3", " (共 1 题) 4"), shown);
     }
 }
