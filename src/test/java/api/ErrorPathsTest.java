@@ -71,11 +71,17 @@ public class ErrorPathsTest {
     }
 
     @Test
-    public void unusableBodyIsDataError() throws Exception {
+    public void unusableOrEmptyBodyIsDataError() throws Exception {
         answerWith(200, "<html>maintenance</html>");
         Reply<ResultTeacherSubjectList> reply = request();
         assertTrue(reply.dataError);
         assertNull(reply.result);
+        assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
+
+        broken.stop(0);
+        answerWith(200, "");
+        ShadowToast.reset();
+        assertTrue(request().dataError);
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
     }
 

@@ -29,12 +29,13 @@ public abstract class BaseModelParser<T extends ModelInfo> {
     public abstract boolean parseErrorResponse(T model, int resCode);
 
     /**
-     * A reply that arrived with HTTP 200: an unusable body goes to parseErrorResponse with 200.
+     * A reply that arrived with HTTP 200: an unusable body, or an empty one that parseEmpty does
+     * not handle, goes to parseErrorResponse with 200.
      */
     @SuppressWarnings("unchecked")
     public boolean parseBody(String body) {
         if (TextUtils.isEmpty(body)) {
-            return parseEmpty(200);
+            return parseEmpty(200) || parseErrorResponse(null, 200);
         }
         T parsed;
         try {
