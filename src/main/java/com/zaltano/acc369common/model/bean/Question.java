@@ -26,7 +26,7 @@ public class Question implements Serializable {
     public List<Question> childQuestions;
     public String noteContent;
     /** 批阅得分 */
-    public double answerScore;
+    public int answerScore;
     /** 批语 */
     public String annotation;
     public String videoAnalysisUrl;

@@ -69,7 +69,7 @@ public class PaperAnalysis {
         return shown;
     }
 
-    /** 判断题的 A / B 显示为对 / 错 */
+    /** 判断题的 A / B 显示为对 / 错；主观题的答案不带图片标签 */
     private String answerText(Activity activity, Question question, String answer) {
         if (TextUtils.isEmpty(answer)) {
             return activity.getString(R.string.not_answered);
@@ -77,6 +77,6 @@ public class PaperAnalysis {
         if ("j".equals(question.questionType)) {
             return activity.getString(answer.contains("A") ? R.string.right : R.string.wrong);
         }
-        return answer;
+        return SubjectiveQuestion.IMAGE_TAG.matcher(answer).replaceAll("");
     }
 }

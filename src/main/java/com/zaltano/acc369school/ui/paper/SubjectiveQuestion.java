@@ -38,7 +38,7 @@ public class SubjectiveQuestion extends AbstractPaperQuestion {
 
     public static final int REQUEST_IMAGE = 3001;
     private static final int MAX_LENGTH = 500;
-    private static final Pattern IMAGE_TAG = Pattern.compile("<img src=\"([^\"]*)\"/>");
+    static final Pattern IMAGE_TAG = Pattern.compile("<img src=\"([^\"]*)\"/>");
 
     private Fragment mFragment;
     private Uri mImageUri;

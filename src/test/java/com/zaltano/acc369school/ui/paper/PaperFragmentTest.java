@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static support.PaperDriver.*;
 
-/** J25–J27: each question type on its page, accounting-entry rows, child questions, the analysis video. */
+/** J25–J27: each question type on its page, accounting-entry rows, child questions, the analysis video, a marked answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperFragmentTest {
 
@@ -98,6 +98,16 @@ public class PaperFragmentTest {
         network(paper, wifi());
         page(paper).findViewById(R.id.tv_video).performClick();
         assertEquals(View.VISIBLE, video.getVisibility());
+    }
+
+    @Test
+    public void markedSubjectiveAnswerShowsItsScoreAndText() {
+        JobPaperActivity paper = open(JobPaperActivity.class, intentOf(host ->
+                PaperNavigator.startJobPaper(host, 101, "e1", "pe1", "c4", "期中考试", "e", true, 0)));
+        turnTo(paper, 5);
+        assertEquals("8分", text(page(paper), R.id.tv_score).getText());
+        assertEquals("要点正确", text(page(paper), R.id.tv_annotation).getText());
+        assertEquals("你的答案：有借必有贷，借贷必相等。", text(page(paper), R.id.tv_your_answer).getText());
     }
 
     private ExamPaperActivity exam(String paperId, String cardId, boolean analysis) {
