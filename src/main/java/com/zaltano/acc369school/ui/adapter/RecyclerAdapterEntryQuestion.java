@@ -348,10 +348,10 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
             String newinfo = editable.toString();
 
 
-            // Requires question.answerSet to parse into more than position records. Otherwise get
-            // throws, and the exception is not caught here.
+            // A row past the records parsed from question.answerSet, such as a row added to an
+            // empty answer, is compared with its own value.
             List<Map<String, String>> records = PaperUtil.convertAccRecord(question.answerSet);
-            Map<String, String> record = records.get(position);
+            Map<String, String> record = position < records.size() ? records.get(position) : errRecord;
 
 
             if (!newinfo.equals(record.get(PaperUtil.JOB_RECORD_VALUE))) {

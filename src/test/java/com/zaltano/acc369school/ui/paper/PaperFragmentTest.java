@@ -49,7 +49,10 @@ public class PaperFragmentTest {
         choose(paper, "CA");
         assertEquals("AC", paper.mQuestionList.get(2).answerSet);
         turnTo(paper, 3);
-        assertEquals(2, rows(paper, 2).getChildCount());
+        // a third row added to the empty answer
+        rows(paper, 2).getChildAt(1).findViewById(R.id.ibtn_add).performClick();
+        ((EditText) rows(paper, 3).getChildAt(2).findViewById(R.id.et_subject_value)).setText("5");
+        assertEquals("借,,;借,,;借,,5;", paper.mQuestionList.get(3).answerSet);
         turnTo(paper, 4);
         assertEquals(View.VISIBLE, page(paper).findViewById(R.id.ll_subjective).getVisibility());
         ((EditText) page(paper).findViewById(R.id.et_answer)).setText("有借必有贷");
