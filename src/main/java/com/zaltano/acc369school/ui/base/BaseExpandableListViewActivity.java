@@ -152,6 +152,11 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
                 stickyGroupWidth = firstVisibleGroup.getMeasuredWidth();
                 stickyLayoutParams = firstVisibleGroup.getLayoutParams();
             }
+            // With no group header measured yet (a child row was at the top from the first), the
+            // pinned copy can't be sized; it shows once a group header has been at the top.
+            if (stickyLayoutParams == null) {
+                return;
+            }
             /*
             * 换组与第一次展示时执行
             * */
@@ -368,9 +373,9 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
 
     @Override
     public void reloadData() {
-        // Items are cleared without notifying the adapter, so the old rows stay on screen until
-        // the new page arrives.
+        // The adapter is told at once, so the list never lays out rows that are gone.
         items.clear();
+        adapter.notifyDataSetChanged();
         loadPage(1, PAGE_SIZE, callback);
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.ReplacementServer;
+import support.Screen;
 import support.SignedIn;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.PaperDriver.*;
 
-/** The lists that open papers: J20 chapters, J22 exam papers, J23 computerized exercises, J32–J33 the wrong book. */
+/** The lists that open papers: J20 chapters (reloaded, their pinned header), J22 exam papers, J23 computerized exercises, J32–J33 the wrong book. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperListScreensTest {
 
@@ -59,6 +60,25 @@ public class PaperListScreensTest {
         assertTrue(paper.getBooleanExtra("isRedo", false));
         tapChild(list, 0, 1);
         assertFalse(shadowOf(chapters).getNextStartedActivity().getBooleanExtra("isRedo", true));
+    }
+
+    @Test
+    public void chapterListWithAChildRowAtTheTopAndReloaded() {
+        ChapterListActivity chapters = start(ChapterListActivity.class, "章节重点", "r");
+        ExpandableListView list = expandable(chapters, 2);
+        // a short list scrolled to a section row before any chapter row was at the top
+        list.expandGroup(0);
+        list.setSelectedChild(0, 1, true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 60);
+        assertEquals(ExpandableListView.PACKED_POSITION_TYPE_CHILD,
+                ExpandableListView.getPackedPositionType(list.getExpandableListPosition(list.pointToPosition(0, 0))));
+
+        // the rows go at once and the list lays out before the first page is back
+        chapters.reloadData();
+        Screen.rows(list);
+        expandable(chapters, 2);
     }
 
     @Test
