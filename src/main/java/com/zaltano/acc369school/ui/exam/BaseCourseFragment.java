@@ -59,6 +59,8 @@ public class BaseCourseFragment extends YsFragment implements
 	
 	//数据
 	protected int totalCount;
+	// The page setData asks for: 1, or the next one on a pull-up.
+	protected int pageNum = 1;
 	protected String userId;
 	protected String emptyHint;
 	protected String tagId;
@@ -87,9 +89,12 @@ public class BaseCourseFragment extends YsFragment implements
 		public void handleResult(int tag, ResultCourseInfoList downloadResourceBackInfo) {
 			LoadingDialog.dismiss();
 			// Both adapters wrap this same courses list, so clearing and refilling it changes what
-			// each adapter sees. When the result is empty, no adapter is notified and view
-			// visibility stays as it was.
-			courses.clear();
+			// each adapter sees. A later page is added to the courses held. When the list ends up
+			// empty, both adapters are notified, so their observers show the empty hint.
+			totalCount = downloadResourceBackInfo.result.total;
+			if (pageNum == 1) {
+				courses.clear();
+			}
 			
 			courses.addAll(downloadResourceBackInfo.result.list);
 			if (courses.size() > 0) {
@@ -105,6 +110,9 @@ public class BaseCourseFragment extends YsFragment implements
 					pullToRefreshListView.setVisibility(View.VISIBLE);
 					listAdapter.notifyDataSetChanged();
 				}
+			} else {
+				expandableAdapter.notifyDataSetChanged();
+				listAdapter.notifyDataSetChanged();
 			}
 		}
 
@@ -126,6 +134,7 @@ public class BaseCourseFragment extends YsFragment implements
 	protected void initParams() {
 		userId = UserManager.getInstance().getUserId();
 		emptyHint = "还没相关课程哦";
+		pageNum = 1;
 	}
 	
 	@Override
@@ -238,9 +247,9 @@ public class BaseCourseFragment extends YsFragment implements
 	protected void setData() {
 		if (NetworkUtil.isNetworkAvailable(mActivity)) {
 			if (!TextUtils.isEmpty(tagId)) {
-				// This always asks for page 1 with PAGE_SIZE rows. With an empty categoryId no
+				// This asks for page pageNum with PAGE_SIZE rows. With an empty categoryId no
 				// request is sent, but the error view is still hidden.
-				CourseRequest.getInstance().getCourseList(mActivity, dataCallback, 1,
+				CourseRequest.getInstance().getCourseList(mActivity, dataCallback, pageNum,
 						 PAGE_SIZE, userId, tagId, false);
 			}
 			ErrorViewHelper.hideErrorView(mRootView);
@@ -329,6 +338,7 @@ public class BaseCourseFragment extends YsFragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		LogUtil.debug(TAG, "onPullDownToRefresh...");
+		pageNum = 1;
 		setData();
 	}
 	
@@ -344,9 +354,10 @@ public class BaseCourseFragment extends YsFragment implements
 			refreshComplete();
 		}
 		else {
+			pageNum = currentPage / PAGE_SIZE + 1;
 			if (currentPage / PAGE_SIZE + 1 < 1) {
 			}
-			// Pull-up issues the same first-page request as pull-down.
+			// Pull-up asks for the page after the courses already held.
 			setData();
 		}
 	}

@@ -179,7 +179,12 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
 
         @Override
         public void onError(int errorCode, ErrorInfo errorInfo) {
+            showNetworkError();
+        }
 
+        @Override
+        public void onBadLine() {
+            showNetworkError();
         }
 
         public void handleTags(int code, ResultCourseTagList data) {

@@ -1,9 +1,14 @@
 package com.zaltano.acc369school.ui.exam;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TabWidget;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
 
 import com.zaltano.acc369school.R;
 
@@ -11,8 +16,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import support.ReplacementServer;
@@ -25,7 +35,7 @@ import static support.Screen.host;
 import static support.Screen.text;
 import static support.Screen.texts;
 
-/** J17: the certificate tab's tag menu, the sub-course tabs of the chosen tag, the choice kept. */
+/** J17: the certificate tab's tag menu, the sub-course tabs of the chosen tag, the choice kept; a failed menu, the course pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamCertFragmentTest {
 
@@ -53,6 +63,63 @@ public class ExamCertFragmentTest {
         ExamCertFragment again = new ExamCertFragment();
         host(again);
         ReplacementServer.await(() -> text(again.getView(), R.id.tv_title).equals("经济法"));
+    }
+
+    @Test
+    public void failedTagListShowsTheErrorViewAndItsRetry() throws Exception {
+        SignedIn.as("school1", 1002, "张三（学校）");
+        // the server refuses this device's session
+        replacement.loginElsewhere("school1", "school123");
+        ExamCertFragment fragment = new ExamCertFragment();
+        host(fragment);
+        View error = fragment.getView().findViewById(R.id.ll_error);
+        ReplacementServer.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，请重试", text(error, R.id.tv_error));
+
+        // nobody listens at the proxy's port: the retry ends in the error view again
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        socket.close();
+        error.findViewById(R.id.btn_retry).performClick();
+        ReplacementServer.await(() -> error.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void coursesLoadPageByPageAndAnEmptyReplyEmptiesTheList() throws Exception {
+        SignedIn.as("school1", 1002, "张三（学校）");
+        int pageSize = BaseCourseFragment.PAGE_SIZE;
+        BaseCourseFragment.PAGE_SIZE = 1;
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try {
+            SubCourseFragment videos = new SubCourseFragment();
+            Bundle args = new Bundle();
+            args.putString("tagId", "cert_junior_video");
+            videos.setArguments(args);
+            host(videos);
+            ListView list = ((BasePullToRefreshListView) videos.getView().findViewById(R.id.plv_list)).getRefreshableView();
+            ReplacementServer.await(() -> texts(list, R.id.tv_name).equals(asList("初级会计实务精讲")));
+            videos.onPullUpToRefresh(null);
+            ReplacementServer.await(() -> texts(list, R.id.tv_name).equals(asList("初级会计实务精讲", "经济法基础精讲")));
+            videos.onPullUpToRefresh(null);
+            assertEquals("无更多的数据...", ShadowToast.getTextOfLatestToast());
+
+            // the server now has no course under the tag
+            empty.createContext("/", exchange -> {
+                byte[] bytes = "{\"result\": {\"total\": 0, \"list\": []}}".getBytes(Charset.forName("UTF-8"));
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            empty.start();
+            System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+            videos.onPullDownToRefresh(null);
+            ReplacementServer.await(() -> videos.getView().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+            assertEquals(Collections.emptyList(), texts(list, R.id.tv_name));
+            assertEquals("还没相关内容噢~", text(videos.getView(), R.id.tv_empty));
+        } finally {
+            BaseCourseFragment.PAGE_SIZE = pageSize;
+            empty.stop(0);
+        }
     }
 
     private static List<String> tabNames(FragmentTabHost tabs) {
