@@ -118,8 +118,8 @@ public class GuidePageActivity extends CheckVersionActivity implements ViewPager
     @Override
     protected void onResume() {
         super.onResume();
-        // Marks page 0 as selected on every resume.
-        updatePageIndicator(0);
+        // Marks the page on show as selected on every resume.
+        updatePageIndicator(viewPager.getCurrentItem());
     }
 
     @Override

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -38,12 +39,16 @@ public class GuidePageActivityTest {
         Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
         assertEquals(GuidePageActivity.class.getName(), guideIntent.getComponent().getClassName());
 
-        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, guideIntent).setup().get();
+        ActivityController<GuidePageActivity> shown = Robolectric.buildActivity(GuidePageActivity.class, guideIntent).setup();
+        GuidePageActivity guide = shown.get();
         ViewPager pager = guide.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         View enter = guide.findViewById(R.id.tv_enter);
         assertEquals(View.GONE, enter.getVisibility());
         pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        // back from another app, still on the last page
+        shown.pause().resume();
         assertEquals(View.VISIBLE, enter.getVisibility());
         pager.getChildAt(pager.getChildCount() - 1).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen(guide));
