@@ -42,16 +42,27 @@ public class SubjectModuleExpandableAdapter extends BaseExpandableAdapter<Subjec
         return count;
     }
 
+    /** The groupPosition-th subject whose subjectModule is set, as getGroupCount counts them. */
+    @Override
+    public SubjectInfo getGroup(int groupPosition) {
+        for (SubjectInfo subject : list) {
+            if (subject.subjectModule != null && groupPosition-- == 0) {
+                return subject;
+            }
+        }
+        return null;
+    }
+
     @Override
     public int getChildrenCount(int groupPosition) {
         int count = 0;
         try {
             // A missing module or use-for list gives zero children. Any other failure is caught
             // and also counts as zero.
-            if (list.get(groupPosition).subjectModule == null || list.get(groupPosition).subjectModule.getUseForList() == null) {
+            if (getGroup(groupPosition).subjectModule == null || getGroup(groupPosition).subjectModule.getUseForList() == null) {
                 return 0;
             }
-            count = list.get(groupPosition).subjectModule.getUseForList().size();
+            count = getGroup(groupPosition).subjectModule.getUseForList().size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,7 +89,7 @@ public class SubjectModuleExpandableAdapter extends BaseExpandableAdapter<Subjec
 
         LinearLayout llDivider = (LinearLayout) convertView.findViewById(R.id.ll_divider);
         TextView tvSubjectName = (TextView) convertView.findViewById(R.id.tv_subject_name);
-        tvSubjectName.setText(list.get(groupPosition).subjectModule.examCourseName);
+        tvSubjectName.setText(getGroup(groupPosition).subjectModule.examCourseName);
 
         // The first group hides its divider, so no line is drawn above the first subject.
         if (groupPosition == 0) {
@@ -106,20 +117,20 @@ public class SubjectModuleExpandableAdapter extends BaseExpandableAdapter<Subjec
         TextView tvDescTwo = (TextView) convertView.findViewById(R.id.tv_desc_two);
 
         // With no module or no module codes the row is returned without being bound.
-        if (list.get(groupPosition).subjectModule == null || list.get(groupPosition).subjectModule.getUseForList() == null) {
+        if (getGroup(groupPosition).subjectModule == null || getGroup(groupPosition).subjectModule.getUseForList() == null) {
             return convertView;
         }
 
         // The child position indexes the use-for list, so that list's order sets the order of the
         // module rows.
-        String type = list.get(groupPosition).subjectModule.getUseForList().get(childPosition);
+        String type = getGroup(groupPosition).subjectModule.getUseForList().get(childPosition);
         SubjectInfo.AssessmentInfo assessmentInfo = null;
         // The first assessment whose useFor equals the module code supplies the figures and later
         // matches are ignored. With no match the figures show as zero.
-        if (list.get(groupPosition).subjectModule.assessmentList != null) {
-            for (int i = 0; i < list.get(groupPosition).subjectModule.assessmentList.size(); i++) {
-                if (type.equals(list.get(groupPosition).subjectModule.assessmentList.get(i).useFor)) {
-                    assessmentInfo = list.get(groupPosition).subjectModule.assessmentList.get(i);
+        if (getGroup(groupPosition).subjectModule.assessmentList != null) {
+            for (int i = 0; i < getGroup(groupPosition).subjectModule.assessmentList.size(); i++) {
+                if (type.equals(getGroup(groupPosition).subjectModule.assessmentList.get(i).useFor)) {
+                    assessmentInfo = getGroup(groupPosition).subjectModule.assessmentList.get(i);
                     break;
                 }
             }

@@ -50,7 +50,7 @@ public class TermChoiceAdapter extends BaseChoiceAdapter{
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return childGroups.get(groupPosition);
+		return parentGroups.get(groupPosition);
 	}
 
 	@Override

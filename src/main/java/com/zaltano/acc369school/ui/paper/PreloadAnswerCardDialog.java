@@ -87,6 +87,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         // mContext must be a BasePaperActivity, because this cast and the later ones in the click
         // handlers would otherwise throw.
         mIsShowAnalysis = ((BasePaperActivity) mContext).isShowAnalysis();
+        mIsShowReport = isShowReport;
         mPaperType = paperType;
         mUseFor = useFor;
         mPager = pager;

@@ -44,12 +44,8 @@ public class TopbarChoice extends FrameLayout {
 
     private BaseAdapter adapter;
 
-    /**
-     * This constructor skips initContext and initViews. No child views are inflated, and every
-     * later method that touches them throws.
-     */
     public TopbarChoice(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TopbarChoice(Context context, AttributeSet attrs) {
@@ -131,7 +127,11 @@ public class TopbarChoice extends FrameLayout {
     public void setMenuPopup(MenuPopup menuPopup){
         this.menuPopup = menuPopup;
         // The arrow is not updated here. It changes only on the adapter's next data change. A null
-        // adapter means no observer, so the arrow stays hidden.
+        // adapter means no observer, so the arrow stays hidden. The observer leaves the adapter
+        // of an earlier popup first.
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(adapterObserver);
+        }
         adapter = menuPopup.getAdapter();
         if(adapter != null){
             adapter.registerDataSetObserver(adapterObserver);
