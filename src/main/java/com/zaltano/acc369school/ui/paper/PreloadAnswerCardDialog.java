@@ -422,6 +422,11 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
                             }
                         }
                     }
+                    // pageIndex counts the whole paper, so a pager that shows only the wrong
+                    // questions goes back to all of them first.
+                    if (mPager.getAdapter() != null && mPager.getAdapter().getCount() != mQuestionList.size()) {
+                        ((BasePaperActivity) mContext).showAllQuestionView();
+                    }
                     mPager.setCurrentItem(pageIndex);
                     break;
                 default:

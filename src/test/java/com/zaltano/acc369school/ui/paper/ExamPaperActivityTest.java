@@ -93,6 +93,10 @@ public class ExamPaperActivityTest {
         report.findViewById(R.id.btn_left).performClick();
         assertEquals(4, pager(paper).getAdapter().getCount());
         assertEquals("正确答案：错", text(page(paper), R.id.tv_right_answer).getText());
+        // from the wrong questions, the card's 3 opens question 3 of the paper
+        questionButtons(answerCard(paper)).get(2).performClick();
+        assertEquals(5, pager(paper).getAdapter().getCount());
+        assertEquals(2, pager(paper).getCurrentItem());
     }
 
     @Test
