@@ -52,6 +52,9 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
 
     protected String userId;
     protected String emptyText;
+    // The tag whose tabs show. Picking it again keeps them: the same tabs built anew leave the
+    // host's current tab without its fragment.
+    private int shownTag = -1;
 
     @Override
     protected int getContentViewId() {
@@ -125,6 +128,7 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
                 childTags.addAll(tags.get(pos).childrenTags);
             }
             refreshTabs();
+            shownTag = pos;
         }
     }
 
@@ -215,6 +219,9 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
             LogUtil.debug(TAG, "itemClick:" + item);
+            if (item == shownTag) {
+                return;
+            }
             selectTab(item);
         }
 

@@ -59,6 +59,9 @@ public class ExamCertFragmentTest {
         assertEquals("cert_law_exam", tabs.getCurrentTabTag());
         assertEquals(asList("题库练习", "视频课程"), tabNames(tabs));
         assertEquals(asList("经济法基础题库"), courses(fragment, "cert_law_exam"));
+        // the tag on show picked again
+        choose(root.findViewById(R.id.ll_title), "经济法");
+        assertEquals(asList("经济法基础题库"), courses(fragment, "cert_law_exam"));
 
         ExamCertFragment again = new ExamCertFragment();
         host(again);
