@@ -56,13 +56,14 @@ public class SubjectModuleExpandableAdapter extends BaseExpandableAdapter<Subjec
     @Override
     public int getChildrenCount(int groupPosition) {
         int count = 0;
+        SubjectInfo subject = getGroup(groupPosition);
         try {
             // A missing module or use-for list gives zero children. Any other failure is caught
             // and also counts as zero.
-            if (getGroup(groupPosition).subjectModule == null || getGroup(groupPosition).subjectModule.getUseForList() == null) {
+            if (subject.subjectModule == null || subject.subjectModule.getUseForList() == null) {
                 return 0;
             }
-            count = getGroup(groupPosition).subjectModule.getUseForList().size();
+            count = subject.subjectModule.getUseForList().size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,21 +117,22 @@ public class SubjectModuleExpandableAdapter extends BaseExpandableAdapter<Subjec
         TextView tvDescOne = (TextView) convertView.findViewById(R.id.tv_desc_one);
         TextView tvDescTwo = (TextView) convertView.findViewById(R.id.tv_desc_two);
 
+        SubjectInfo subject = getGroup(groupPosition);
         // With no module or no module codes the row is returned without being bound.
-        if (getGroup(groupPosition).subjectModule == null || getGroup(groupPosition).subjectModule.getUseForList() == null) {
+        if (subject.subjectModule == null || subject.subjectModule.getUseForList() == null) {
             return convertView;
         }
 
         // The child position indexes the use-for list, so that list's order sets the order of the
         // module rows.
-        String type = getGroup(groupPosition).subjectModule.getUseForList().get(childPosition);
+        String type = subject.subjectModule.getUseForList().get(childPosition);
         SubjectInfo.AssessmentInfo assessmentInfo = null;
         // The first assessment whose useFor equals the module code supplies the figures and later
         // matches are ignored. With no match the figures show as zero.
-        if (getGroup(groupPosition).subjectModule.assessmentList != null) {
-            for (int i = 0; i < getGroup(groupPosition).subjectModule.assessmentList.size(); i++) {
-                if (type.equals(getGroup(groupPosition).subjectModule.assessmentList.get(i).useFor)) {
-                    assessmentInfo = getGroup(groupPosition).subjectModule.assessmentList.get(i);
+        if (subject.subjectModule.assessmentList != null) {
+            for (int i = 0; i < subject.subjectModule.assessmentList.size(); i++) {
+                if (type.equals(subject.subjectModule.assessmentList.get(i).useFor)) {
+                    assessmentInfo = subject.subjectModule.assessmentList.get(i);
                     break;
                 }
             }
