@@ -58,6 +58,10 @@ public abstract class SelectableListAdapter<T> extends BaseListAdapter<T>  {
 		return convertView;
 	}
 
+	public int getSelectedPosition() {
+		return selectedPosition;
+	}
+
 	/**
 	 * 设置选中的位置
 	 */

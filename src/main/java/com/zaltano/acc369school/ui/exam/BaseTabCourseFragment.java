@@ -52,9 +52,6 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
 
     protected String userId;
     protected String emptyText;
-    // The tag whose tabs show. Picking it again keeps them: the same tabs built anew leave the
-    // host's current tab without its fragment.
-    private int shownTag = -1;
 
     @Override
     protected int getContentViewId() {
@@ -128,7 +125,6 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
                 childTags.addAll(tags.get(pos).childrenTags);
             }
             refreshTabs();
-            shownTag = pos;
         }
     }
 
@@ -219,7 +215,9 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
             LogUtil.debug(TAG, "itemClick:" + item);
-            if (item == shownTag) {
+            // Picking the tag on show again keeps its tabs: the same tabs built anew leave the
+            // host's current tab without its fragment.
+            if (item == tagAdapter.getSelectedPosition()) {
                 return;
             }
             selectTab(item);
