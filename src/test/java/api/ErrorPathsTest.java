@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zaltano.acc369common.model.bean.ResultStateInfo;
 import com.zaltano.acc369common.model.bean.ResultTeacherSubjectList;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.nio.charset.Charset;
 import java.util.List;
 
 import support.Reply;
@@ -39,14 +34,6 @@ public class ErrorPathsTest {
     public ReplacementServer replacement = new ReplacementServer();
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private HttpServer broken;
-
-    @After
-    public void stopBroken() {
-        if (broken != null) {
-            broken.stop(0);
-        }
-    }
 
     @Test
     public void withoutNetworkNothingIsSent() {
@@ -63,23 +50,20 @@ public class ErrorPathsTest {
         assertBadLine(404, "请求地址不存在");
         assertBadLine(500, "服务器错误");
         // nobody listens at the proxy's port
-        ServerSocket socket = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        socket.close();
+        replacement.noOneListens();
         assertTrue(request().badLine);
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void unusableOrEmptyBodyIsDataError() throws Exception {
-        answerWith(200, "<html>maintenance</html>");
+        replacement.answerEveryRequestWith(200, "<html>maintenance</html>");
         Reply<ResultTeacherSubjectList> reply = request();
         assertTrue(reply.dataError);
         assertNull(reply.result);
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
 
-        broken.stop(0);
-        answerWith(200, "");
+        replacement.answerEveryRequestWith(200, "");
         ShadowToast.reset();
         assertTrue(request().dataError);
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
@@ -111,11 +95,10 @@ public class ErrorPathsTest {
     }
 
     private void assertBadLine(int status, String toast) throws Exception {
-        answerWith(status, "{}");
+        replacement.answerEveryRequestWith(status, "{}");
         Reply<ResultTeacherSubjectList> reply = request();
         assertTrue(reply.badLine);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        broken.stop(0);
     }
 
     private Reply<ResultTeacherSubjectList> request() {
@@ -123,19 +106,6 @@ public class ErrorPathsTest {
         TeacherApi.getInstance().getTeacherSubjectList(context, reply, "teacher1", false);
         reply.await();
         return reply;
-    }
-
-    /** A server in place of the replacement that answers every request alike. */
-    private void answerWith(final int status, final String body) throws Exception {
-        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        broken.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(Charset.forName("UTF-8"));
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        broken.start();
-        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
     }
 
     private String lastBroadcast() {

@@ -7,9 +7,13 @@ import com.zaltano.framework.util.CryptoUtil;
 
 import org.junit.rules.ExternalResource;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.Charset;
 
@@ -32,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReplacementServer extends ExternalResource {
 
     public SchoolServer server;
+    private HttpServer fixed;
 
     @Override
     protected void before() throws Throwable {
@@ -55,6 +60,32 @@ public class ReplacementServer extends ExternalResource {
             MyApplication.getInstance().getRequestQueue().stop();
         }
         server.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /** Points the app at a server in place of the replacement that answers every request alike. */
+    public void answerEveryRequestWith(final int status, final String body) throws Exception {
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(Charset.forName("UTF-8"));
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
+        System.setProperty("http.proxyPort", String.valueOf(fixed.getAddress().getPort()));
+    }
+
+    /** Points the app at a port where nobody listens. */
+    public void noOneListens() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        socket.close();
     }
 
     /** The last code the server "sent" to that mobile. */

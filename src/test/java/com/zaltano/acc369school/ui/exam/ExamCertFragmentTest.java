@@ -7,10 +7,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 
-import com.sun.net.httpserver.HttpServer;
-import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
-
 import com.zaltano.acc369school.R;
+import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -80,9 +75,7 @@ public class ExamCertFragmentTest {
         assertEquals("加载失败，请重试", text(error, R.id.tv_error));
 
         // nobody listens at the proxy's port: the retry ends in the error view again
-        ServerSocket socket = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        socket.close();
+        replacement.noOneListens();
         error.findViewById(R.id.btn_retry).performClick();
         ReplacementServer.await(() -> error.getVisibility() == View.VISIBLE);
     }
@@ -92,7 +85,6 @@ public class ExamCertFragmentTest {
         SignedIn.as("school1", 1002, "张三（学校）");
         int pageSize = BaseCourseFragment.PAGE_SIZE;
         BaseCourseFragment.PAGE_SIZE = 1;
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         try {
             SubCourseFragment videos = new SubCourseFragment();
             Bundle args = new Bundle();
@@ -107,21 +99,13 @@ public class ExamCertFragmentTest {
             assertEquals("无更多的数据...", ShadowToast.getTextOfLatestToast());
 
             // the server now has no course under the tag
-            empty.createContext("/", exchange -> {
-                byte[] bytes = "{\"result\": {\"total\": 0, \"list\": []}}".getBytes(Charset.forName("UTF-8"));
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            });
-            empty.start();
-            System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+            replacement.answerEveryRequestWith(200, "{\"result\": {\"total\": 0, \"list\": []}}");
             videos.onPullDownToRefresh(null);
             ReplacementServer.await(() -> videos.getView().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
             assertEquals(Collections.emptyList(), texts(list, R.id.tv_name));
             assertEquals("还没相关内容噢~", text(videos.getView(), R.id.tv_empty));
         } finally {
             BaseCourseFragment.PAGE_SIZE = pageSize;
-            empty.stop(0);
         }
     }
 
