@@ -18,7 +18,7 @@ public class PhotoView extends ImageView {
         super(context, attrs);
     }
 
-    /** The library's obfuscated "enable zoom"; the stand-in has no zoom to enable. */
-    public void a() {
+    /** Turns zooming on in the library; the stand-in has no zoom to enable. */
+    public void enable() {
     }
 }

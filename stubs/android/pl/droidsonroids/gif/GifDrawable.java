@@ -7,9 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import java.io.IOException;
 
 /**
- * Stand-in for android-gif-drawable's GifDrawable: the real one needs a native decoder, and the
- * app calls obfuscated members (a(int) loop count, c() start) that no build of it has. This one
- * shows the GIF's first frame as a still picture, so looping, seeking and starting change nothing.
+ * Stand-in for android-gif-drawable's GifDrawable: the real one needs a native decoder that the
+ * JVM can't load. This one shows the GIF's first frame as a still picture, so looping, seeking and
+ * starting change nothing.
  */
 public class GifDrawable extends BitmapDrawable {
 
@@ -21,13 +21,13 @@ public class GifDrawable extends BitmapDrawable {
     }
 
     /** 循环次数 */
-    public void a(int loopCount) {
+    public void setLoopCount(int loopCount) {
     }
 
     public void seekTo(int position) {
     }
 
     /** 开始播放 */
-    public void c() {
+    public void start() {
     }
 }

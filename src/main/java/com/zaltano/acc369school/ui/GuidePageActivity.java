@@ -69,7 +69,7 @@ public class GuidePageActivity extends CheckVersionActivity implements ViewPager
             try {
                 final GifDrawable drawable = new GifDrawable(getResources(), guideImages[i]);
                 imageView.setImageDrawable(drawable);
-                drawable.a(1);
+                drawable.setLoopCount(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -157,6 +157,6 @@ public class GuidePageActivity extends CheckVersionActivity implements ViewPager
         final GifDrawable drawable = (GifDrawable) gifImageView.getDrawable();
         // Rewinds the selected page's GIF to its first frame.
         drawable.seekTo(0);
-        drawable.c();
+        drawable.start();
     }
 }

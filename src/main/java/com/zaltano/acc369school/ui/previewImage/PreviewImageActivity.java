@@ -59,7 +59,7 @@ public class PreviewImageActivity extends YsActivity {
 
 	@Override
 	protected void setData() {
-		imageView.a();
+		imageView.enable();
 		ImageLoader loader = MyApplication.getInstance().getImageLoader();
 		// Volley's ImageLoader first calls onResponse with a null bitmap when the image is not
 		// cached yet, then calls it again once the image is loaded. The loading dialog opened in
