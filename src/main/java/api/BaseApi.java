@@ -66,9 +66,7 @@ public class BaseApi {
      * add base params, including the app id
      */
     protected Map<String, Object> addBaseParams(Map<String, Object> params) {
-        String imei = getImei();
-
-        params.put("imei", imei);
+        params.put("imei", getImei());
         params.put("appId", "mobile-android");
         params.put(Constants.APP_VERSION, MyApplication.appVersion);
         params.put(Constants.APP_CHANNEL, MyApplication.appChannel);

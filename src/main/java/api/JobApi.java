@@ -105,10 +105,10 @@ public class JobApi extends BaseApi {
      * @param paperId           试卷id
      * @param useFor            用于场景说明
      * @param needAnalysis      是否需要解析以及相关推荐
-     * @param jsonParseTypeCode 解析类型
+     * @param requestType       请求类型
      */
     public void getJobQuestionList(Context context, Handler handler, String token, String jobId,
-                                   String paperId, String useFor, boolean needAnalysis, int jsonParseTypeCode) {
+                                   String paperId, String useFor, boolean needAnalysis, int requestType) {
 
         if (NetworkUtil.isNetworkAvailable(context)) {
             HashMap<String, Object> params = new HashMap<String, Object>();
@@ -119,7 +119,7 @@ public class JobApi extends BaseApi {
             params.put("needAnalysis", needAnalysis);
             params.put("useFor", useFor);
             post(context, "job.questionlist.get", params, new ResultParser<ExamResultInfo>(context,
-                    handler, new ExamResultInfo(), jsonParseTypeCode));
+                    handler, new ExamResultInfo(), requestType));
         } else {
             ToastUtil.showToast(context, R.string.checkNetwork);
         }
@@ -135,11 +135,11 @@ public class JobApi extends BaseApi {
      * @param cardId    试卷id
      * @param isSubmit  是否提交
      * @param answers   题目答案列表
-     * @param type      解析类型
+     * @param requestType 请求类型
      */
     public void submitJobAnswers(Context context, Handler handler, String token, String jobId, String cardId,
                                  List<Question> answers, int isSubmit,
-                                 int type) {
+                                 int requestType) {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         addCommonParams(params);
@@ -149,7 +149,7 @@ public class JobApi extends BaseApi {
         params.put("isSubmit", isSubmit);
         params.put("answers", PaperUtil.getAnwserInfoList(answers));
         post(context, "job.answer.submit", params, new ResultParser<ResultStateInfo>(context, handler, new
-                ResultStateInfo(), type));
+                ResultStateInfo(), requestType));
     }
 
     /**
@@ -158,15 +158,15 @@ public class JobApi extends BaseApi {
      * @param context
      * @param handler
      * @param token
-     * @param type    解析类型
+     * @param requestType 请求类型
      */
-    public void getJobPaperResult(Context context, Handler handler, String token, String paperId, int type) {
+    public void getJobPaperResult(Context context, Handler handler, String token, String paperId, int requestType) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         addCommonParams(params);
         params.put(Constants.TOKEN, token);
         params.put(Constants.PAPER_ID, paperId);
         post(context, "job.paperresult.get", params, new ResultParser<ExamResultInfo>(context, handler, new
-                ExamResultInfo(), type));
+                ExamResultInfo(), requestType));
     }
 
     /**

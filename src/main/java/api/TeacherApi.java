@@ -35,10 +35,10 @@ public class TeacherApi extends BaseApi {
      * @param context
      * @param apiCallback
      * @param token
-     * @param subjectStatsInfo
+     * @param isBackground
      */
     public void getTeacherSubjectList(Context context, ApiCallback<ResultTeacherSubjectList> apiCallback,
-                                      String token, boolean subjectStatsInfo) {
+                                      String token, boolean isBackground) {
 
         if (NetworkUtil.isNetworkAvailable(context)) {
             showLoading(apiCallback);
@@ -46,7 +46,7 @@ public class TeacherApi extends BaseApi {
             addCommonParams(params);
             params.put(Constants.TOKEN, token);
             post(context, "teacher.subject.list", params, new ResultParser(context, apiCallback,
-                    new ResultTeacherSubjectList(), subjectStatsInfo));
+                    new ResultTeacherSubjectList(), isBackground));
         } else {
             ToastUtil.showToast(context, R.string.checkNetwork);
         }
@@ -72,7 +72,7 @@ public class TeacherApi extends BaseApi {
                                     String state,
                                     boolean recommend,
                                     boolean fetchAll,
-                                    boolean extSubjectStats) {
+                                    boolean isBackground) {
 
         if (NetworkUtil.isNetworkAvailable(context)) {
             showLoading(apiCallback);
@@ -89,7 +89,7 @@ public class TeacherApi extends BaseApi {
                 params.put("state", state);
             params.put("fetchAll", fetchAll);
             post(context, "teacher.class.list", params, new ResultParser<ResultClassesInfo>(context, apiCallback, new
-                    ResultClassesInfo(), extSubjectStats));
+                    ResultClassesInfo(), isBackground));
         } else {
             ToastUtil.showToast(context, R.string.checkNetwork);
         }
@@ -107,7 +107,7 @@ public class TeacherApi extends BaseApi {
      */
     public void getClassStudentList(Context context, ApiCallback<ResultStudentList> apiCallback, String token, String
             classId, int pageNum,
-                                    int pageSize, boolean extSubjectStats) {
+                                    int pageSize, boolean isBackground) {
 
         if (NetworkUtil.isNetworkAvailable(context)) {
             showLoading(apiCallback);
@@ -119,7 +119,7 @@ public class TeacherApi extends BaseApi {
             params.put("classId", classId);
             post(context, "teacher.class.student.list", params, new ResultParser<ResultStudentList>(context,
                     apiCallback,
-                    new ResultStudentList(), extSubjectStats));
+                    new ResultStudentList(), isBackground));
         } else {
             ToastUtil.showToast(context, R.string.checkNetwork);
         }
@@ -165,7 +165,7 @@ public class TeacherApi extends BaseApi {
      */
     public void getExamPaperList(Context context, ApiCallback<ResultExamPaperList> apiCallback, String token, int
             subjectId, String paperName,
-                                 int pageNum, int pageSize, String source, boolean extSubjectStats) {
+                                 int pageNum, int pageSize, String source, boolean isBackground) {
 
 
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -181,7 +181,7 @@ public class TeacherApi extends BaseApi {
                 params.put("source", source);
             }
             post(context, "teacher.paper.list", params, new ResultParser<ResultExamPaperList>(context, apiCallback, new
-                    ResultExamPaperList(), extSubjectStats));
+                    ResultExamPaperList(), isBackground));
         } else {
             ToastUtil.showToast(context, R.string.checkNetwork);
         }

@@ -23,8 +23,8 @@ import com.zaltano.acc369common.model.bean.ResultChapterListInfo;
 public class ChapterListPresenter extends BasePresenter{
     DialogCloseListener chapterView;
 
-    public ChapterListPresenter(Activity ac, DialogCloseListener chapterView) {
-        super(ac);
+    public ChapterListPresenter(Activity activity, DialogCloseListener chapterView) {
+        super(activity);
         this.chapterView = chapterView;
     }
     ApiCallback<ResultChapterListInfo> chapterCallback = new ApiCallback<ResultChapterListInfo>() {
@@ -59,10 +59,10 @@ public class ChapterListPresenter extends BasePresenter{
         }
     };
 
-    public void loadChapters(int page, String cgId, boolean needHotOrNew, ResultCallback<ResultChapterListInfo> resultCallBack){
+    public void loadChapters(int subjectId, String userId, boolean needHotOrNew, ResultCallback<ResultChapterListInfo> resultCallBack){
         chapterCallback.setIViewCallBack(resultCallBack);
-    // page, cgId and needHotOrNew go to the request unchanged; nothing is checked here.
-    PaperRequest.getInstance().getChapterList(activity,chapterCallback,page,cgId,needHotOrNew);
+    // subjectId, userId and needHotOrNew go to the request unchanged; nothing is checked here.
+    PaperRequest.getInstance().getChapterList(activity,chapterCallback,subjectId,userId,needHotOrNew);
     }
 
 }

@@ -18,13 +18,13 @@ import com.zaltano.acc369common.model.ModelInfo;
 import com.zaltano.acc369common.model.bean.ResultChapterListInfo;
 
 /**
- * Loads one chapter page selected by type and id. chapterPageView is closed on onBadLine.
+ * Loads the chapter page of one user and subject. chapterPageView is closed on onBadLine.
  */
 public class ChapterPagePresenter extends BasePresenter {
     private DialogCloseListener chapterPageView;
 
-    public ChapterPagePresenter(Activity ac, DialogCloseListener view) {
-        super(ac);
+    public ChapterPagePresenter(Activity activity, DialogCloseListener view) {
+        super(activity);
         this.chapterPageView = view;
     }
 
@@ -61,9 +61,9 @@ public class ChapterPagePresenter extends BasePresenter {
     };
 
 
-    public void loadChapterPage(String type,int id,ResultCallback<ResultChapterListInfo> callback) {
+    public void loadChapterPage(String userId,int subjectId,ResultCallback<ResultChapterListInfo> callback) {
         chapterPageCallback.setIViewCallBack(callback);
-        PaperRequest.getInstance().getChapterPage(activity,chapterPageCallback,type,id);
+        PaperRequest.getInstance().getChapterPage(activity,chapterPageCallback,userId,subjectId);
 
     }
 }

@@ -10,8 +10,8 @@ import app.mvp.BasePresenter;
 public class EmptyPresenter extends BasePresenter {
 
 
-    public EmptyPresenter(Activity ac) {
-        super(ac);
+    public EmptyPresenter(Activity activity) {
+        super(activity);
 
     }
 }

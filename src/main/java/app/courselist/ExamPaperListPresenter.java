@@ -18,13 +18,13 @@ import com.zaltano.acc369common.model.ModelInfo;
 import com.zaltano.acc369common.model.bean.ResultExamPaperList;
 
 /**
- * Loads a page of exam papers filtered by key, type and sort. examView is closed on onBadLine.
+ * Loads a page of exam papers for a user, subject and useFor. examView is closed on onBadLine.
  */
 public class ExamPaperListPresenter extends BasePresenter {
     private DialogCloseListener examView;
 
-    public ExamPaperListPresenter(Activity ac, DialogCloseListener view) {
-        super(ac);
+    public ExamPaperListPresenter(Activity activity, DialogCloseListener view) {
+        super(activity);
         this.examView = view;
     }
 
@@ -64,9 +64,9 @@ public class ExamPaperListPresenter extends BasePresenter {
      * resultCallBack is a raw ResultCallback, so its result type is not checked at compile time.
      * page and pageSize are passed on unchanged.
      */
-    public void loadExamPapers(String key,int type,String sort,int page,int pageSize,ResultCallback resultCallBack) {
+    public void loadExamPapers(String userId,int subjectId,String useFor,int page,int pageSize,ResultCallback resultCallBack) {
         examCallback.setIViewCallBack(resultCallBack);
-        PaperRequest.getInstance().getExamPaperList(activity, examCallback,key,type,sort,page,pageSize);
+        PaperRequest.getInstance().getExamPaperList(activity, examCallback,userId,subjectId,useFor,page,pageSize);
 
     }
 }

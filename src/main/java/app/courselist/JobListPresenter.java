@@ -27,8 +27,8 @@ import java.util.List;
 public class JobListPresenter extends BasePresenter {
     private DialogCloseListener jobView;
 
-    public JobListPresenter(Activity ac, DialogCloseListener view) {
-        super(ac);
+    public JobListPresenter(Activity activity, DialogCloseListener view) {
+        super(activity);
         this.jobView = view;
     }
 
@@ -66,12 +66,12 @@ public class JobListPresenter extends BasePresenter {
     };
 
 
-    public void loadJobs(List<Integer> ids,String key,List<String> tags,int page,int pageSize,ResultCallback<ResultJobInfo> resultCallBack) {
+    public void loadJobs(List<Integer> subjectIds,String useFor,List<String> states,int page,int pageSize,ResultCallback<ResultJobInfo> resultCallBack) {
         jobCallback.setIViewCallBack(resultCallBack);
         // Read on every call, not cached, so each request carries whatever token UserManager holds
         // at that moment.
         String token = UserManager.getInstance().getToken();
-        JobApi.getInstance().getJobInfoList(activity,jobCallback,token,ids,key,tags,page,pageSize);
+        JobApi.getInstance().getJobInfoList(activity,jobCallback,token,subjectIds,useFor,states,page,pageSize);
 
     }
 }

@@ -20,8 +20,8 @@ import com.zaltano.acc369common.model.bean.ResultStateInfo;
  */
 public class AccountStatePresenter extends BasePresenter {
 
-    public AccountStatePresenter(Activity ac) {
-        super(ac);
+    public AccountStatePresenter(Activity activity) {
+        super(activity);
     }
 
     //状态查询，授权

@@ -28,8 +28,8 @@ public class LoginPresenter extends BasePresenter {
 
     private String account;
     private static final String TAG = "LoginPresenter";
-    public LoginPresenter(Activity ac) {
-        super(ac);
+    public LoginPresenter(Activity activity) {
+        super(activity);
     }
 
     ApiCallback<UserInfo> loginCallback = new ApiCallback<UserInfo>() {
@@ -66,18 +66,18 @@ public class LoginPresenter extends BasePresenter {
      * 登陆操作
      *
      * @param userName
-     * @param passWord
-     * @param sourcePlatformType
+     * @param password
+     * @param randomCode
      * @param resultCallBack
      */
-    public void login(String userName, String passWord,String sourcePlatformType, ResultCallback<UserInfo>  resultCallBack) {
+    public void login(String userName, String password,String randomCode, ResultCallback<UserInfo>  resultCallBack) {
         Log.d(TAG, "login");
         // Kept for saveLoginResult, which runs later in the callback. A second login before the
         // first returns overwrites it.
         this.account=userName;
         loginCallback.setIViewCallBack(resultCallBack);
 
-        AccountApi.getInstance().login(activity, loginCallback, userName, passWord, sourcePlatformType);
+        AccountApi.getInstance().login(activity, loginCallback, userName, password, randomCode);
     }
 
     private boolean saveLoginResult(UserInfo result) {

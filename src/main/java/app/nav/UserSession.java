@@ -131,7 +131,7 @@ public class UserSession {
     public static void logout(Activity activity) {
         // The user id is read for the sign-off report before clear() erases it. Keep this call
         // first.
-        UmengHelper.onSignOff(activity, "" + UserManager.getInstance().getUserId());// UMeng统计 退出账号
+        UmengHelper.onSignOff(activity, UserManager.getInstance().getUserId());// UMeng统计 退出账号
         UserManager.getInstance().clear();
         AccountStore.clear();
         activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -143,7 +143,7 @@ public class UserSession {
     public static void login(Activity activity, UserInfoBean result) {
         // Reports sign-off for whoever was stored before, then wipes that account before saving
         // the new one.
-        UmengHelper.onSignOff(activity, "" + UserManager.getInstance().getUserId());
+        UmengHelper.onSignOff(activity, UserManager.getInstance().getUserId());
         // 清除账号数据缓存
         UserManager.getInstance().clear();
         AccountStore.clear();

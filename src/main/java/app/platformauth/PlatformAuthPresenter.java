@@ -21,8 +21,8 @@ import com.zaltano.acc369common.model.bean.ResultAuthPlatformInfo;
  */
 public class PlatformAuthPresenter extends BasePresenter {
 
-    public PlatformAuthPresenter(Activity ac) {
-        super(ac);
+    public PlatformAuthPresenter(Activity activity) {
+        super(activity);
     }
 
     //授权请求

@@ -16,13 +16,13 @@ import com.zaltano.acc369common.model.ModelInfo;
 import com.zaltano.acc369common.model.bean.ResultAuthPlatformInfo;
 
 /**
- * Presenter that binds a platform account by openId, access_token and type. Success and error both
+ * Presenter that binds a platform account by openId, user name and password. Success and error both
  * end with the loading dialog dismissed.
  */
 public class PlatformBindPresenter extends BasePresenter {
 
-    public PlatformBindPresenter(Activity ac) {
-        super(ac);
+    public PlatformBindPresenter(Activity activity) {
+        super(activity);
     }
 
     ApiCallback<ResultAuthPlatformInfo> bindCallback = new ApiCallback<ResultAuthPlatformInfo>() {
@@ -47,11 +47,11 @@ public class PlatformBindPresenter extends BasePresenter {
         }
     };
 
-    public void bindPlatform(String openId,String access_token,String type,ResultCallback<ResultAuthPlatformInfo> resultCallback) {
+    public void bindPlatform(String openId,String userName,String password,ResultCallback<ResultAuthPlatformInfo> resultCallback) {
         // Attached before the request so every callback of this call can reach it. Repeated calls
         // reuse the single bindCallback.
         bindCallback.setIViewCallBack(resultCallback);
         PlatformApi.getInstance().bindPlatform(activity, bindCallback,
-                openId,access_token,type, false);
+                openId,userName,password, false);
     }
 }

@@ -31,8 +31,8 @@ public class MainPresenter extends BasePresenter {
      */
     ApiCallback<UserInfo> userInfoCallback = new ApiCallback<UserInfo>() {
         @Override
-        public void onSuccess(int resCode, UserInfo modelInfo) {
-            handleSuccess(resCode, modelInfo);
+        public void onSuccess(int requestId, UserInfo modelInfo) {
+            handleSuccess(requestId, modelInfo);
         }
 
         @Override
@@ -40,12 +40,12 @@ public class MainPresenter extends BasePresenter {
             Log.d(TAG, "onGetting");
         }
 
-        public void handleSuccess(int resCode, UserInfo types) {
+        public void handleSuccess(int requestId, UserInfo userInfo) {
             Log.d(TAG, "onSuccess");
         }
 
         @Override
-        public void onError(int resCode, ErrorInfo errorInfo) {
+        public void onError(int requestId, ErrorInfo errorInfo) {
             errorInfo.processErrorCode(activity);
         }
     };

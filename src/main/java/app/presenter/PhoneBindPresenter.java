@@ -37,8 +37,8 @@ public class PhoneBindPresenter extends BasePresenter {
 
     ApiCallback<ResultStateInfo> bindCallback = new ApiCallback<ResultStateInfo>() {
         @Override
-        public void onSuccess(int resCode, ResultStateInfo modelInfo) {
-            handleSuccess(resCode, modelInfo);
+        public void onSuccess(int requestId, ResultStateInfo modelInfo) {
+            handleSuccess(requestId, modelInfo);
         }
 
         @Override
@@ -46,16 +46,16 @@ public class PhoneBindPresenter extends BasePresenter {
             LoadingDialog.show(activity, "正在绑定");
         }
 
-        public void handleSuccess(int resCode, ResultStateInfo types) {
+        public void handleSuccess(int requestId, ResultStateInfo stateInfo) {
             LoadingDialog.dismiss();
             // The number is stored locally only when the server reports state true.
-            if (types.result.state) {
+            if (stateInfo.result.state) {
                 UserManager.getInstance(activity).setMobile(boundMobile);
             }
         }
 
         @Override
-        public void onError(int resCode, ErrorInfo errorInfo) {
+        public void onError(int requestId, ErrorInfo errorInfo) {
             LoadingDialog.dismiss();
             // Exceptions from processErrorCode are caught, so they do not escape the callback
             // after the dialog is dismissed.
@@ -68,8 +68,8 @@ public class PhoneBindPresenter extends BasePresenter {
     };
     ApiCallback<SmsCodeInfo> smsCallback = new ApiCallback<SmsCodeInfo>() {
         @Override
-        public void onSuccess(int resCode, SmsCodeInfo modelInfo) {
-            handleSuccess(resCode, modelInfo);
+        public void onSuccess(int requestId, SmsCodeInfo modelInfo) {
+            handleSuccess(requestId, modelInfo);
         }
 
         @Override
@@ -77,14 +77,14 @@ public class PhoneBindPresenter extends BasePresenter {
             LoadingDialog.show(activity, "正在发送验证码");
         }
 
-        public void handleSuccess(int resCode, SmsCodeInfo types) {
+        public void handleSuccess(int requestId, SmsCodeInfo smsCodeInfo) {
             LoadingDialog.dismiss();
-            if (!types.result.state) {
+            if (!smsCodeInfo.result.state) {
                 // regState selects the message: "n" means the phone is not registered, "y" means
                 // it already is, anything else gives a generic failure.
-                if (types.result.regState.equals("n")) {
+                if (smsCodeInfo.result.regState.equals("n")) {
                     ToastUtil.showToast(activity, "手机尚未注册,验证码发送失败");
-                } else if (types.result.regState.equals("y")) {
+                } else if (smsCodeInfo.result.regState.equals("y")) {
                     ToastUtil.showToast(activity, "手机已注册，验证码发送失败");
                 } else {
                     ToastUtil.showToast(activity, "验证码发送失败");
@@ -93,7 +93,7 @@ public class PhoneBindPresenter extends BasePresenter {
         }
 
         @Override
-        public void onError(int resCode, ErrorInfo errorInfo) {
+        public void onError(int requestId, ErrorInfo errorInfo) {
             LoadingDialog.dismiss();
             try {
                 errorInfo.processErrorCode(activity);
@@ -104,8 +104,8 @@ public class PhoneBindPresenter extends BasePresenter {
     };
     ApiCallback<ResultStateInfo> verifyCallback = new ApiCallback<ResultStateInfo>() {
         @Override
-        public void onSuccess(int resCode, ResultStateInfo modelInfo) {
-            handleSuccess(resCode, modelInfo);
+        public void onSuccess(int requestId, ResultStateInfo modelInfo) {
+            handleSuccess(requestId, modelInfo);
         }
 
         @Override
@@ -113,16 +113,16 @@ public class PhoneBindPresenter extends BasePresenter {
             LoadingDialog.show(activity, "正在验证");
         }
 
-        public void handleSuccess(int resCode, ResultStateInfo types) {
+        public void handleSuccess(int requestId, ResultStateInfo stateInfo) {
             LoadingDialog.dismiss();
             // Only a failed check gives feedback here. A correct code shows nothing.
-            if (!types.result.state) {
+            if (!stateInfo.result.state) {
                 ToastUtil.showToast(activity, "验证码错误");
             }
         }
 
         @Override
-        public void onError(int resCode, ErrorInfo errorInfo) {
+        public void onError(int requestId, ErrorInfo errorInfo) {
             LoadingDialog.dismiss();
             try {
                 errorInfo.processErrorCode(activity);
@@ -140,9 +140,9 @@ public class PhoneBindPresenter extends BasePresenter {
         AccountApi.getInstance().bindMobile(activity, bindCallback, token, phone, smsCode);
     }
 
-    public void sendSmsCode(String phone, String smsCodeType, String deviceId, ResultCallback<SmsCodeInfo> resultCallback) {
+    public void sendSmsCode(String phone, String smsCodeType, String needRegState, ResultCallback<SmsCodeInfo> resultCallback) {
         smsCallback.setIViewCallBack(resultCallback);
-        SmsCodeApi.getInstance().sendSmsCode(activity, smsCallback, phone, smsCodeType, deviceId);
+        SmsCodeApi.getInstance().sendSmsCode(activity, smsCallback, phone, smsCodeType, needRegState);
     }
 
     public void verifyCode(String phone, String verificationCode, String businessType, ResultCallback<ResultStateInfo> resultCallback) {

@@ -25,22 +25,22 @@ public class UserInfoPresenter extends BasePresenter {
      */
     ApiCallback<UserInfo> userInfoCallback = new ApiCallback<UserInfo>() {
         @Override
-        public void onSuccess(int resCode, UserInfo modelInfo) {
-            handleSuccess(resCode, modelInfo);
+        public void onSuccess(int requestId, UserInfo modelInfo) {
+            handleSuccess(requestId, modelInfo);
         }
 
         @Override
         public void onGetting() {
         }
 
-        public void handleSuccess(int resCode, UserInfo types) {
+        public void handleSuccess(int requestId, UserInfo userInfo) {
             // saveUserInfo returns false for a null result, but the main screen still opens.
-            UserSession.saveUserInfo(activity, types.result);
+            UserSession.saveUserInfo(activity, userInfo.result);
             UserSession.gotoMain(activity);
         }
 
         @Override
-        public void onError(int resCode, ErrorInfo errorInfo) {
+        public void onError(int requestId, ErrorInfo errorInfo) {
             try {
                 errorInfo.processErrorCode(activity);
                 // Codes are compared as case-insensitive strings. For 111 and 009 the user stays

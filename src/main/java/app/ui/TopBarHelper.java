@@ -275,15 +275,15 @@ public class TopBarHelper {
   }
 
   /**
-   * Despite the local names, all three lookups are the right-side ids.
+   * Right-side counterpart of hideLeftButtons.
    */
   public static void hideRightButtons(Activity activity) {
-    ImageButton ibLeft = (ImageButton) activity.findViewById(R.id.ibtn_right);
-    ImageView ivLeft = (ImageView) activity.findViewById(R.id.iv_right);
-    TextView tvLeft = (TextView) activity.findViewById(R.id.tv_right);
-    ibLeft.setVisibility(View.GONE);
-    ivLeft.setVisibility(View.GONE);
-    tvLeft.setVisibility(View.GONE);
+    ImageButton ibRight = (ImageButton) activity.findViewById(R.id.ibtn_right);
+    ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);
+    TextView tvRight = (TextView) activity.findViewById(R.id.tv_right);
+    ibRight.setVisibility(View.GONE);
+    ivRight.setVisibility(View.GONE);
+    tvRight.setVisibility(View.GONE);
   }
 
   public static void hideRightButtonsView(View topBar) {
