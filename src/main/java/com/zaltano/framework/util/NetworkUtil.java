@@ -80,7 +80,7 @@ public class NetworkUtil {
 
     public static boolean isMainProcess(Application application) {
         String name = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         } else {
             ActivityManager manager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);

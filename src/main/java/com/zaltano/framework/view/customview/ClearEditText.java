@@ -31,8 +31,8 @@ public class ClearEditText extends EditText {
     }
 
     private void updateClearIcon() {
-        Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], isFocused() && length() > 0 ? clearIcon : null, d[3]);
+        Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawables(drawables[0], drawables[1], isFocused() && length() > 0 ? clearIcon : null, drawables[3]);
     }
 
     @Override
