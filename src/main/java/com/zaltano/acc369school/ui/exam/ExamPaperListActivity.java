@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.bean.PaperInfo;
 import com.zaltano.acc369common.model.bean.ResultExamPaperList;
 import com.zaltano.acc369school.R;
-import com.zaltano.acc369school.ui.adapter.PaperListAdapter2;
+import com.zaltano.acc369school.ui.adapter.PaperListAdapter;
 import com.zaltano.acc369school.ui.base.BaseListViewActivity;
 import com.zaltano.acc369school.ui.dialog.DialogButtonListener;
 import com.zaltano.acc369school.ui.dialog.DialogFactory;
@@ -66,7 +66,7 @@ public class ExamPaperListActivity extends BaseListViewActivity<PaperInfo, Resul
 	@Override
 	public BaseAdapter createAdapter(List items) {
 		// The items argument is ignored, and the adapter wraps this.items instead.
-		return new PaperListAdapter2(this, this.items, useFor);
+		return new PaperListAdapter(this, this.items, useFor);
 	}
 
 	@Override
