@@ -86,17 +86,17 @@ public class BaseCourseFragment extends YsFragment implements
 			error.processErrorCode(mActivity);
 		}
 
-		public void handleResult(int tag, ResultCourseInfoList downloadResourceBackInfo) {
+		public void handleResult(int tag, ResultCourseInfoList response) {
 			LoadingDialog.dismiss();
 			// Both adapters wrap this same courses list, so clearing and refilling it changes what
 			// each adapter sees. A later page is added to the courses held. When the list ends up
 			// empty, both adapters are notified, so their observers show the empty hint.
-			totalCount = downloadResourceBackInfo.result.total;
+			totalCount = response.result.total;
 			if (pageNum == 1) {
 				courses.clear();
 			}
 			
-			courses.addAll(downloadResourceBackInfo.result.list);
+			courses.addAll(response.result.list);
 			if (courses.size() > 0) {
 				// The first course's courseType decides the view for the whole result: "1" shows
 				// the expandable list, anything else shows the pull-to-refresh list.
@@ -146,14 +146,14 @@ public class BaseCourseFragment extends YsFragment implements
 		expandableListView = (ExpandableListView) view.findViewById(R.id.elv_list);
 		pullToRefreshListView = (BasePullToRefreshListView) view.findViewById(R.id.plv_list);
 		
-		// Adapters must exist before initListView and initGridView attach them and register
+		// Adapters must exist before initExpandableListView and initPullToRefreshListView attach them and register
 		// observers.
 		createAdapters();
-		initListView();
-		initGridView();
+		initExpandableListView();
+		initPullToRefreshListView();
 	}
 
-	protected void initListView() {
+	protected void initExpandableListView() {
 		expandableListView.setAdapter(expandableAdapter);
 		expandableListView.setGroupIndicator(null);
 		expandableListView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
@@ -209,7 +209,7 @@ public class BaseCourseFragment extends YsFragment implements
 	/**
 	 * 初始化ListView
 	 */
-	protected void initGridView() {
+	protected void initPullToRefreshListView() {
 		pullToRefreshListView.getRefreshableView().setAdapter(listAdapter);
 		// Image loading pauses while the list scrolls and while it flings.
 		pullToRefreshListView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),true, true));
@@ -247,7 +247,7 @@ public class BaseCourseFragment extends YsFragment implements
 	protected void setData() {
 		if (NetworkUtil.isNetworkAvailable(mActivity)) {
 			if (!TextUtils.isEmpty(tagId)) {
-				// This asks for page pageNum with PAGE_SIZE rows. With an empty categoryId no
+				// This asks for page pageNum with PAGE_SIZE rows. With an empty tagId no
 				// request is sent, but the error view is still hidden.
 				CourseRequest.getInstance().getCourseList(mActivity, dataCallback, pageNum,
 						 PAGE_SIZE, userId, tagId, false);
@@ -266,7 +266,7 @@ public class BaseCourseFragment extends YsFragment implements
 	}
 	
 	@Override
-	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long position) {
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		LogUtil.info(TAG, "click child, position:"+childPosition);
 		int subjectId = courses.get(groupPosition).subjectId;
 		// Child rows 0 to 3 open fixed screens with useFor "r", "n", "t" and "x". Any other child
@@ -327,11 +327,11 @@ public class BaseCourseFragment extends YsFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The courses index is position minus one, so the first course is expected at list
 		// position 1.
-		CourseInfoBean tempInfo = courses.get(position-1);
+		CourseInfoBean course = courses.get(position-1);
 		Intent intent = new Intent(mActivity, CourseDetailFragmentActivity.class);
-		intent.putExtra("title", tempInfo.courseName);
-		intent.putExtra("courseId", tempInfo.courseId);
-		intent.putExtra("teacherResourceList", (ArrayList)tempInfo.teacherResource);
+		intent.putExtra("title", course.courseName);
+		intent.putExtra("courseId", course.courseId);
+		intent.putExtra("teacherResourceList", (ArrayList)course.teacherResource);
 		startActivity(intent);
 	}
 	
@@ -345,18 +345,16 @@ public class BaseCourseFragment extends YsFragment implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		LogUtil.debug(TAG, "onPullUpToRefresh...");
-		int currentPage = courses.size();
+		int loadedCount = courses.size();
 		// Nothing more loads when totalCount is not positive or courses already holds that many.
 		// For example, totalCount 40 with 40 courses shows the toast and ends the refresh
 		// indicator.
-		if (totalCount <= 0 || totalCount <= currentPage) {
+		if (totalCount <= 0 || totalCount <= loadedCount) {
 			ToastUtil.showToast(mActivity, "无更多的数据...");
 			refreshComplete();
 		}
 		else {
-			pageNum = currentPage / PAGE_SIZE + 1;
-			if (currentPage / PAGE_SIZE + 1 < 1) {
-			}
+			pageNum = loadedCount / PAGE_SIZE + 1;
 			// Pull-up asks for the page after the courses already held.
 			setData();
 		}

@@ -37,7 +37,7 @@ import java.util.List;
  * plain labels.
  */
 public abstract class BaseFilterPaperListFragment extends BasePaperListFragment {
-    private static final String TAG2 = "BaseFilterPaperListFragment";
+    private static final String TAG = "BaseFilterPaperListFragment";
 
     private LinearLayout filterLayout;
     private LinearLayout filterOneLayout;
@@ -290,15 +290,15 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
      */
     protected BroadcastReceiver jobResultReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            LogUtil.info(TAG2, "onReceive........................................." + arg1.getAction());
-            if (arg1.getAction().equals("com.zaltano.appcommon.ui.paper.DO_PAPER_RESULT")) {
+        public void onReceive(Context context, Intent intent) {
+            LogUtil.info(TAG, "onReceive........................................." + intent.getAction());
+            if (intent.getAction().equals("com.zaltano.appcommon.ui.paper.DO_PAPER_RESULT")) {
                 String state;
-                if (arg1.getBooleanExtra("isSubmitPaper", false))
+                if (intent.getBooleanExtra("isSubmitPaper", false))
                     state = "s";
                 else
                     state = "a";
-                String jobId = arg1.getStringExtra("jobId");
+                String jobId = intent.getStringExtra("jobId");
                 if (!TextUtils.isEmpty(jobId)) {
                     for (JobInfoBean item : items) {
                         if (jobId.equals(item.jobId)) {
@@ -317,12 +317,12 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
 
     protected BroadcastReceiver subjectInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            LogUtil.info(TAG2, "onReceive........................................." + arg1.getAction());
-            if (arg1.getAction().equals("com.zaltano.school.subjectInfo")) {
+        public void onReceive(Context context, Intent intent) {
+            LogUtil.info(TAG, "onReceive........................................." + intent.getAction());
+            if (intent.getAction().equals("com.zaltano.school.subjectInfo")) {
                 // A missing "code" extra reads as 0 and so reloads. 1 shows the bad-line view, and
                 // any other value shows the data error.
-                int code = arg1.getIntExtra("code", 0);
+                int code = intent.getIntExtra("code", 0);
                 switch (code) {
                     case 0:
                         setData();
@@ -344,9 +344,9 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
      */
     TopbarItemListener filterOneItemListener = new TopbarItemListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectedFilter = 0;
-            selectedPosition = item;
+            selectedPosition = position;
 
             subjectIds.clear();
             statusFilters.clear();
@@ -391,9 +391,9 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
      */
     TopbarItemListener filterTwoItemListener = new TopbarItemListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectedFilter = 1;
-            selectedPosition = item;
+            selectedPosition = position;
             subjectIds.clear();
             statusFilters.clear();
             if (subjects != null) {
@@ -419,9 +419,9 @@ public abstract class BaseFilterPaperListFragment extends BasePaperListFragment 
      */
     TopbarItemListener filterThreeItemListener = new TopbarItemListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectedFilter = 2;
-            selectedPosition = item;
+            selectedPosition = position;
             subjectIds.clear();
             statusFilters.clear();
             if (subjects != null) {

@@ -63,7 +63,7 @@ public abstract class BasePaperListFragment extends BaseListViewFragment<JobInfo
 
     @Override
     public BaseAdapter createAdapter(List<JobInfoBean> data) {
-        // Built over the shared dataList, so items edited in place show up after
+        // Built over the shared items, so items edited in place show up after
         // notifyDataSetChanged.
         return new JobListAdapter(mActivity, items, keyword);
     }
@@ -74,16 +74,16 @@ public abstract class BasePaperListFragment extends BaseListViewFragment<JobInfo
     }
 
     @Override
-    public void fillItems(List<JobInfoBean> source, ResultJobInfo result) {
-        source.addAll(result.result.list);
+    public void fillItems(List<JobInfoBean> items, ResultJobInfo result) {
+        items.addAll(result.result.list);
     }
 
     @Override
-    public void loadPage(int offset, int pageSize, ResultCallback<ResultJobInfo> callback) {
+    public void loadPage(int page, int pageSize, ResultCallback<ResultJobInfo> callback) {
         // Without a network no request is sent and the callback is never called; the error view is
         // shown instead.
         if (NetworkUtil.isNetworkAvailable(mActivity)) {
-            jobRequester.loadJobs(subjectIds, keyword, statusFilters, offset, pageSize, callback);
+            jobRequester.loadJobs(subjectIds, keyword, statusFilters, page, pageSize, callback);
             ErrorViewHelper.hideErrorView(mRootView);
         }
         else {

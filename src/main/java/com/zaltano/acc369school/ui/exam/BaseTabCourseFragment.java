@@ -213,14 +213,14 @@ public class BaseTabCourseFragment extends YsFragment implements ErrorViewHelper
 
     TopbarItemListener menuItemListener = new TopbarItemListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
-            LogUtil.debug(TAG, "itemClick:" + item);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            LogUtil.debug(TAG, "itemClick:" + position);
             // Picking the tag on show again keeps its tabs: the same tabs built anew leave the
             // host's current tab without its fragment.
-            if (item == tagAdapter.getSelectedPosition()) {
+            if (position == tagAdapter.getSelectedPosition()) {
                 return;
             }
-            selectTab(item);
+            selectTab(position);
         }
 
         @Override

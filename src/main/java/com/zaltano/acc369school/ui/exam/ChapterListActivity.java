@@ -54,7 +54,7 @@ public class ChapterListActivity extends BaseExpandableListViewActivity<ChapterI
 	public void fillItems(List<ChapterInfo> items, ResultChapterListInfo result) {
 		// The response list must not be null, since addAll throws NullPointerException on a null
 		// collection.
-		items.addAll(((ResultChapterListInfo.Result) result.result).list);
+		items.addAll(result.result.list);
 	}
 
 	@Override

@@ -79,8 +79,8 @@ public class ComputerizedExerciseActivity extends YsActivity implements ErrorVie
 			// The list is replaced rather than appended. A null list leaves the grid empty, and
 			// emptyObserver then shows the empty hint.
 			papers.clear();
-			if (((ResultExamPaperList.Result) result.result).list != null) {
-				papers.addAll(((ResultExamPaperList.Result) result.result).list);
+			if (result.result.list != null) {
+				papers.addAll(result.result.list);
 			}
 			// This call runs emptyObserver.onChanged, which toggles the empty view.
 			adapter.notifyDataSetChanged();

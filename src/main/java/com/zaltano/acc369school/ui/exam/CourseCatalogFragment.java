@@ -40,7 +40,7 @@ public class CourseCatalogFragment extends
 	protected DialogVideo videoDialog = new DialogVideo();
 	private String userId;
 	private String courseId;
-	private static final String TAG3 = "CourseCatalogFragment";
+	private static final String TAG = "CourseCatalogFragment";
 
 	@Override
 	protected void setRefreshMode() {
@@ -59,7 +59,7 @@ public class CourseCatalogFragment extends
 
 	@Override
 	public void fillItems(List<ResultVideoInfoList.VideoCourse> items, ResultVideoInfoList result) {
-		items.addAll(((ResultVideoInfoList.Result) result.result).list);
+		items.addAll(result.result.list);
 	}
 
 	@Override
@@ -87,8 +87,8 @@ public class CourseCatalogFragment extends
 	ApiCallback<ResultVideoInfoList> videoCourseCallback =
 			new ApiCallback<ResultVideoInfoList>(callback) {
 				@Override
-				public void onSuccess(int errorCode, ModelInfo result) {
-					handleResult(errorCode, (ResultVideoInfoList) result);
+				public void onSuccess(int requestId, ModelInfo result) {
+					handleResult(requestId, (ResultVideoInfoList) result);
 				}
 
 				@Override
@@ -98,11 +98,11 @@ public class CourseCatalogFragment extends
 					LoadingDialog.show(mActivity, R.string.loading);
 				}
 				@Override
-				public void onError(int errorCode, ErrorInfo error) {
+				public void onError(int requestId, ErrorInfo error) {
 					LoadingDialog.dismiss();
 					error.processErrorCode(mActivity);
 				}
-				public void handleResult(int errorCode, ResultVideoInfoList result) {
+				public void handleResult(int requestId, ResultVideoInfoList result) {
 					LoadingDialog.dismiss();
 				}
 			};
@@ -114,7 +114,7 @@ public class CourseCatalogFragment extends
 		// items directly.
 		VideoBean videoBean = items.get(groupPosition).list.get(childPosition);
 		videoDialog.setVideoParams(videoBean.videoId, courseId, videoBean.videoName).show(
-				mActivity.getFragmentManager(), TAG3);
+				mActivity.getFragmentManager(), TAG);
 		return true;
 	}
 
@@ -124,7 +124,7 @@ public class CourseCatalogFragment extends
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			courseId = bundle.getString("courseId");
-			LogUtil.debug(TAG3, "courseId:" + courseId);
+			LogUtil.debug(TAG, "courseId:" + courseId);
 		}
 		// This runs even without arguments, in which case courseId is still null.
 		UmengStatistics.logCourseView(mActivity, courseId);

@@ -71,12 +71,12 @@ public class ExamPaperListActivity extends BaseListViewActivity<PaperInfo, Resul
 
 	@Override
 	public int parseTotal(ResultExamPaperList result) {
-		return ((ResultExamPaperList.Result) result.result).total;
+		return result.result.total;
 	}
 
 	@Override
 	public void fillItems(List<PaperInfo> items, ResultExamPaperList result) {
-		items.addAll(((ResultExamPaperList.Result) result.result).list);
+		items.addAll(result.result.list);
 	}
 
 	@Override

@@ -58,10 +58,10 @@ public class WrongBookActivity extends BaseExpandableListViewActivity<ChapterInf
 	}
 
 	@Override
-	public void fillItems(List<ChapterInfo> mItems, ResultChapterListInfo response) {
+	public void fillItems(List<ChapterInfo> items, ResultChapterListInfo response) {
 		// A response with a null list adds nothing, and the existing items stay as they are.
 		if (response.result.list != null) {
-			mItems.addAll(response.result.list);
+			items.addAll(response.result.list);
 		}
 	}
 
@@ -84,8 +84,8 @@ public class WrongBookActivity extends BaseExpandableListViewActivity<ChapterInf
 		// paper returns.
 		initialGroup = groupPosition;
 		initialChild = childPosition;
-		String mTitle = section.sectionName + " " + section.content;
-		PaperNavigator.startWrongPaper(this, chapter.subjectId, chapter.chapterId, section.sectionId, mTitle,
+		String title = section.sectionName + " " + section.content;
+		PaperNavigator.startWrongPaper(this, chapter.subjectId, chapter.chapterId, section.sectionId, title,
 				editMode, 0);
 		return false;
 	}
@@ -133,8 +133,7 @@ public class WrongBookActivity extends BaseExpandableListViewActivity<ChapterInf
 				updateSettingIcon(editMode);
 
 				// 将模式保存到本地
-				TimeStore store = new TimeStore(WrongBookActivity.this);
-				store.setEditMode(editMode);
+				new TimeStore(WrongBookActivity.this).setEditMode(editMode);
 			}
 		});
 

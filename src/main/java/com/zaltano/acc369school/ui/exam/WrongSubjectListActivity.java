@@ -178,7 +178,7 @@ public class WrongSubjectListActivity extends YsActivity {
 
     protected void expandAllGroups() {
         if (listView != null) {
-            // Before initViews sets listView this does nothing.
+            // Before initView sets listView this does nothing.
             int groupCount = listView.getExpandableListAdapter().getGroupCount();
             for (int i = 0; i < groupCount; i++) {
                 listView.expandGroup(i);
