@@ -42,13 +42,13 @@ public class ChapterExpandableAdapter extends BaseExpandableAdapter<ChapterInfo>
         tvName.setText(info.chapterName + " " + info.content);
 
         TextView tvNum = (TextView) convertView.findViewById(R.id.tv_num);
-        int sectionNum = 0;
+        int errorSum = 0;
         // sections must not be null. An empty list shows 0. For example, sections with 3 and 5
         // give "8错题".
         for (SectionInfo sectionInfo : info.sections) {
-            sectionNum += sectionInfo.errorNum;
+            errorSum += sectionInfo.errorNum;
         }
-        tvNum.setText(sectionNum + "错题");
+        tvNum.setText(errorSum + "错题");
         tvNum.setTextColor(ResourceUtil.getColor(R.color.text_color_main));
 
         ImageView ivTag = (ImageView) convertView.findViewById(R.id.iv_tag);
@@ -85,8 +85,7 @@ public class ChapterExpandableAdapter extends BaseExpandableAdapter<ChapterInfo>
     @Override
     public int getChildrenCount(int groupPosition) {
         // Throws if groupPosition is out of range or the chapter's sections are null.
-        int size = list.get(groupPosition).sections.size();
-        return size;
+        return list.get(groupPosition).sections.size();
     }
 
     /**

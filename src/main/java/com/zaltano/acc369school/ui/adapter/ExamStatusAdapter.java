@@ -48,30 +48,26 @@ public class ExamStatusAdapter extends StatusGroupAdapter {
         inProgressIds.add("a");
         finishedIds.add("s");
         finishedIds.add("e");
-        List<String> childList = notStartedIds;
 
         for (int i = 0; i < status.size(); i++) {
             switch (status.get(i)) {
                 // Unlike ExamTwoStatusAdapter, "u" gets its own label here.
                 case "u":
                     items.add(NOT_STARTED);   // 未开始
-                    childList = notStartedIds;
-                    statusMap.put(NOT_STARTED, childList);
+                    statusMap.put(NOT_STARTED, notStartedIds);
                     break;
                 case "n":
                 case "a":
                     items.add(IN_PROGRESS);    // 进行中
-                    childList = inProgressIds;
                     if (!statusMap.containsKey(IN_PROGRESS)) {
-                        statusMap.put(IN_PROGRESS, childList);
+                        statusMap.put(IN_PROGRESS, inProgressIds);
                     }
                     break;
                 case "s":
                 case "e":
                     items.add(FINISHED);      // 已结束
-                    childList = finishedIds;
                     if (!statusMap.containsKey(FINISHED)) {
-                        statusMap.put(FINISHED, childList);
+                        statusMap.put(FINISHED, finishedIds);
                     }
                     break;
                 default:

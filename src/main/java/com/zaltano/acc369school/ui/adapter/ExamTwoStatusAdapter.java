@@ -41,7 +41,6 @@ public class ExamTwoStatusAdapter extends StatusGroupAdapter {
         inProgressIds.add("a");
         finishedIds.add("s");
         finishedIds.add("e");
-        List<String> childList;
 
         for (int i = 0; i < status.size(); i++) {
             switch (status.get(i)) {
@@ -50,17 +49,15 @@ public class ExamTwoStatusAdapter extends StatusGroupAdapter {
                 case "n":
                 case "a":
                     items.add(IN_PROGRESS);    // 进行中
-                    childList = inProgressIds;
                     if (!statusMap.containsKey(IN_PROGRESS)) {
-                        statusMap.put(IN_PROGRESS, childList);
+                        statusMap.put(IN_PROGRESS, inProgressIds);
                     }
                     break;
                 case "s":
                 case "e":
                     items.add(FINISHED);      // 已结束
-                    childList = finishedIds;
                     if (!statusMap.containsKey(FINISHED)) {
-                        statusMap.put(FINISHED, childList);
+                        statusMap.put(FINISHED, finishedIds);
                     }
                     break;
                 default:

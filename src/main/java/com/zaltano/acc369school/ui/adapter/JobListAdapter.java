@@ -40,12 +40,12 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean>{
 		}
 		// The tag is set again on every bind, since a recycled view still carries the position of
 		// its previous row.
-		convertView.setTag(Integer.valueOf(position));
+		convertView.setTag(position);
 		TextView tvJobName = (TextView) convertView
 				.findViewById(R.id.tv_paper_name);
 		TextView tvTeacher = (TextView) convertView
 				.findViewById(R.id.tv_teacher);
-		TextView startTime = (TextView) convertView
+		TextView tvStartTime = (TextView) convertView
 				.findViewById(R.id.tv_start_time);
 		TextView tvDatetime = (TextView) convertView
 				.findViewById(R.id.tv_datetime);
@@ -67,11 +67,11 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean>{
 		// again, when needAnnotation is 1 and annotationComplete is 0.
 		tvAnnotationState.setVisibility(View.INVISIBLE);
 		
-		startTime.setText(ResourceUtil.getString(R.string.exam_begin_time)+ResourceUtil.getString(R.string.colon)+DateFormatUtil.format(jobInfo.startTime, "yyyy年MM月dd日 HH:mm"));
+		tvStartTime.setText(ResourceUtil.getString(R.string.exam_begin_time)+ResourceUtil.getString(R.string.colon)+DateFormatUtil.format(jobInfo.startTime, "yyyy年MM月dd日 HH:mm"));
 		tvDatetime.setText(ResourceUtil.getString(R.string.exam_end_time)+ResourceUtil.getString(R.string.colon)+DateFormatUtil.format(jobInfo.endTime, "yyyy年MM月dd日 HH:mm"));
 		
 		if ("e".equals(listMode)) {				// 考试列表
-			startTime.setVisibility(View.VISIBLE);
+			tvStartTime.setVisibility(View.VISIBLE);
 			// A null state throws NullPointerException in this switch. A code not listed here
 			// leaves tvDesc with the text and colour of a recycled row.
 			switch (jobInfo.state) {
@@ -110,7 +110,7 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean>{
 				break;
 			}
 		}else{		//作业列表
-			startTime.setVisibility(View.VISIBLE);
+			tvStartTime.setVisibility(View.VISIBLE);
 			switch (jobInfo.state) {
 			case "u":
 				tvDesc.setText(R.string.not_begin);

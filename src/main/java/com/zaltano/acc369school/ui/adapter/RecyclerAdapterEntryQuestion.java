@@ -25,7 +25,6 @@ import com.zaltano.acc369school.R;
 import com.zaltano.acc369school.ui.dialog.DialogAccountEntrySubjectFactory;
 import com.zaltano.framework.util.LogUtil;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,15 +46,12 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AdapterViewHolder holder1 = (AdapterViewHolder) holder;
-
-        bindItem(holder1, position);
+        bindItem((AdapterViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = inflateViewHolder(parent, viewType);
-        return viewHolder;
+        return inflateViewHolder(parent, viewType);
     }
 
     /**
@@ -82,13 +78,11 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
     public AdapterViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.adapter_entry_question,
                 parent, false);
-        AdapterViewHolder viewholder = new AdapterViewHolder(convertView);
-
-        return viewholder;
+        return new AdapterViewHolder(convertView);
     }
 
     public void bindItem(final AdapterViewHolder viewholder, int position) {
-        String type = (String) answerRecords.get(position).get(PaperUtil.JOB_RECORD_TYPE);
+        String type = answerRecords.get(position).get(PaperUtil.JOB_RECORD_TYPE);
         LogUtil.debug(LOG_TAG,"JOB_RECORD_TYPE("+position +")="+viewholder+" answerSet:"+ answerRecords.get(position));
         // Rows 0 and 1 never show a delete button, so at least two rows stay. INVISIBLE keeps the
         // button's space, so row layouts stay aligned.
@@ -194,9 +188,9 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
             viewholder.loanRadio.setChecked(false);
         }
 
-        viewholder.subjectText.setText((String) answerRecords.get(position).get(PaperUtil.JOB_RECORD_SUBJECT));
+        viewholder.subjectText.setText(answerRecords.get(position).get(PaperUtil.JOB_RECORD_SUBJECT));
 
-        viewholder.valueEdit.setText((String) answerRecords.get(position).get(PaperUtil.JOB_RECORD_VALUE));
+        viewholder.valueEdit.setText(answerRecords.get(position).get(PaperUtil.JOB_RECORD_VALUE));
 
 
 
@@ -245,25 +239,25 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
 
 
   /**
-   * Only the radio being checked (value true) updates the row. Unchecking its partner does
+   * Only the radio being checked (isChecked true) updates the row. Unchecking its partner does
    * nothing. The stored type is the localized borrow or lorn string from the tag, which is the
    * same string bindItem compares against.
    */
-  CompoundButton.OnCheckedChangeListener checkedListener = (new CompoundButton.OnCheckedChangeListener() {
+  CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             // Any failure, such as a missing tag when unboxing the position, is printed and leaves
             // question.answerSet unchanged.
             try {
                 String type = (String) compoundButton.getTag(R.id.tag_value);
                 int position = (int) compoundButton.getTag(R.id.tag_answer_position);
-                LogUtil.debug(LOG_TAG,String.format("p:%d , value:%s, arg1:%b", position,type,value));
+                LogUtil.debug(LOG_TAG,String.format("p:%d , value:%s, arg1:%b", position,type,isChecked));
                 if (!TextUtils.isEmpty(type) && position >= 0) {
 
-                    HashMap record = (HashMap) answerRecords.get(position);
-                    if (value) {
+                    Map<String, String> record = answerRecords.get(position);
+                    if (isChecked) {
                         record.put(PaperUtil.JOB_RECORD_TYPE, type);
                         String answerSet = PaperUtil.accRecordToAnswerSet(answerRecords);
                         // Only when the question had no answer before this change is every literal
@@ -278,7 +272,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
                 e.printStackTrace();
             }
         }
-    });
+    };
 
 
     /**
@@ -288,8 +282,8 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
     class TextViewTextWatcher implements TextWatcher {
         TextView textView = null;
 
-        public TextViewTextWatcher(TextView mEditText) {
-            this.textView = mEditText;
+        public TextViewTextWatcher(TextView textView) {
+            this.textView = textView;
         }
 
         @Override
@@ -303,7 +297,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
         @Override
         public void afterTextChanged(Editable editable) {
             int position = (int) textView.getTag(R.id.tag_answer_position);
-            HashMap record = (HashMap) answerRecords.get(position);
+            Map<String, String> record = answerRecords.get(position);
             String newinfo = editable.toString();
             // Empty text is ignored, so clearing the subject never clears the stored subject.
             if (!TextUtils.isEmpty(newinfo)) {
@@ -325,8 +319,8 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
         EditText editText = null;
 
 
-        public EditTextWatcher(EditText mEditText) {
-            this.editText = mEditText;
+        public EditTextWatcher(EditText editText) {
+            this.editText = editText;
         }
 
         @Override
@@ -343,7 +337,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
         public void afterTextChanged(Editable editable) {
 
             int position = (int) editText.getTag(R.id.tag_answer_position);
-            Map<String, String> errRecord =  answerRecords.get(position);
+            Map<String, String> rowRecord =  answerRecords.get(position);
 
             String newinfo = editable.toString();
 
@@ -351,14 +345,13 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter {
             // A row past the records parsed from question.answerSet, such as a row added to an
             // empty answer, is compared with its own value.
             List<Map<String, String>> records = PaperUtil.convertAccRecord(question.answerSet);
-            Map<String, String> record = position < records.size() ? records.get(position) : errRecord;
+            Map<String, String> savedRecord = position < records.size() ? records.get(position) : rowRecord;
 
 
-            if (!newinfo.equals(record.get(PaperUtil.JOB_RECORD_VALUE))) {
-                errRecord.put(PaperUtil.JOB_RECORD_VALUE, newinfo);
+            if (!newinfo.equals(savedRecord.get(PaperUtil.JOB_RECORD_VALUE))) {
+                rowRecord.put(PaperUtil.JOB_RECORD_VALUE, newinfo);
                 LogUtil.debug(LOG_TAG,"ETTextWatcher after newinfo=" + newinfo + " et:" + editable + " "+question.questionId+" position:"+position);
-                String answerSet = PaperUtil.accRecordToAnswerSet(answerRecords);
-                question.answerSet =answerSet;
+                question.answerSet = PaperUtil.accRecordToAnswerSet(answerRecords);
             }
         }
     }

@@ -28,15 +28,12 @@ public class RecyclerAdapterEntrySubjectListItem extends YsRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AdapterViewHolder holder1 = (AdapterViewHolder) holder;
-
-        bindItem(holder1, position);
+        bindItem((AdapterViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = inflateViewHolder(parent, viewType);
-        return viewHolder;
+        return inflateViewHolder(parent, viewType);
     }
 
     public RecyclerAdapterEntrySubjectListItem(Context context, List items) {
@@ -46,8 +43,7 @@ public class RecyclerAdapterEntrySubjectListItem extends YsRecyclerAdapter {
     public AdapterViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.list_item_simple,
                 parent, false);
-        AdapterViewHolder viewholder = new AdapterViewHolder(convertView);
-        return viewholder;
+        return new AdapterViewHolder(convertView);
     }
 
     public void bindItem(final AdapterViewHolder viewholder, int position) {
@@ -59,12 +55,12 @@ public class RecyclerAdapterEntrySubjectListItem extends YsRecyclerAdapter {
         // unselected leaf.
         viewholder.rightIcon.setVisibility(View.VISIBLE);
 
-        AccountBasicChildSubject o = (AccountBasicChildSubject) items.get(position);
+        AccountBasicChildSubject subject = (AccountBasicChildSubject) items.get(position);
         try {
-            viewholder.contentText.setText(o.name);
+            viewholder.contentText.setText(subject.name);
             // Subjects with children always show the arrow. Leaves show the hook only when
             // selected.
-            if (o.children != null && o.children.size() > 0) {
+            if (subject.children != null && subject.children.size() > 0) {
                 viewholder.rightIcon.setImageResource(R.drawable.icon_arrow_right);
             } else {
                 viewholder.rightIcon.setImageResource(R.drawable.icon_hook_in_circle_blue);

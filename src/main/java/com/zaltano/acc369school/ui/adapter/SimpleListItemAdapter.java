@@ -37,8 +37,8 @@ public abstract class SimpleListItemAdapter<T> extends SelectableListAdapter<T> 
         LinearLayout layoutItem = (LinearLayout) convertView.findViewById(R.id.ll_item);
         LinearLayout layoutLeft= (LinearLayout) convertView.findViewById(R.id.ll_left);
         LinearLayout llRight = (LinearLayout) convertView.findViewById(R.id.ll_right);
-        LinearLayout llReasons = (LinearLayout) convertView.findViewById(R.id.ll_middle);
-        TextView tvReasons = (TextView) convertView.findViewById(R.id.tv_content);
+        LinearLayout llMiddle = (LinearLayout) convertView.findViewById(R.id.ll_middle);
+        TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
         // Only the middle text area is used; the left and right parts are hidden.
         layoutLeft.setVisibility(View.GONE);
         llRight.setVisibility(View.GONE);
@@ -46,21 +46,21 @@ public abstract class SimpleListItemAdapter<T> extends SelectableListAdapter<T> 
         // Both branches set the background and the text colour, so a recycled row never keeps an
         // old highlight.
         if (position == selectedPosition) {
-            llReasons.setBackgroundResource(R.drawable.shape_bg_round_corner_day);
-            tvReasons.setTextColor(context.getResources().getColor(R.color.text_color_blue));
+            llMiddle.setBackgroundResource(R.drawable.shape_bg_round_corner_day);
+            tvContent.setTextColor(context.getResources().getColor(R.color.text_color_blue));
         } else {
-            llReasons.setBackgroundResource(R.color.transparent);
-            tvReasons.setTextColor(context.getResources().getColor(R.color.white));
+            llMiddle.setBackgroundResource(R.color.transparent);
+            tvContent.setTextColor(context.getResources().getColor(R.color.white));
         }
-        tvReasons.setText(getItemText(position));
-        llReasons.setGravity(Gravity.LEFT);
+        tvContent.setText(getItemText(position));
+        llMiddle.setGravity(Gravity.LEFT);
 
         int padding= 10*dpScale;
-        tvReasons.setPadding(padding,padding,padding,padding);
-        int anotherPadding =5*dpScale;
+        tvContent.setPadding(padding,padding,padding,padding);
+        int itemPadding = 5*dpScale;
         // Horizontal padding is twice the vertical padding. With dpScale 2 that is 20px at the
         // sides and 10px at top and bottom.
-        layoutItem.setPadding(2*anotherPadding,anotherPadding,2*anotherPadding,anotherPadding);
+        layoutItem.setPadding(2*itemPadding,itemPadding,2*itemPadding,itemPadding);
 
         return convertView;
     }

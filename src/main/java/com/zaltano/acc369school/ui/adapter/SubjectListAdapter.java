@@ -20,7 +20,7 @@ public class SubjectListAdapter extends SimpleListItemAdapter<SubjectInfo> {
         // A position past the end gives null instead of throwing. Negative positions are not
         // guarded.
         return position>=getCount()?null:data.get(position).subjectName;
-    };
+    }
 
 
 

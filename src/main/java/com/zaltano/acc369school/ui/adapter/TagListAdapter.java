@@ -22,9 +22,9 @@ public class TagListAdapter extends SelectableListAdapter<ResultCourseTagList.Re
      */
     private int paddingPx;
 
-    public TagListAdapter(Context context, List<ResultCourseTagList.Result> certInfoList) {
+    public TagListAdapter(Context context, List<ResultCourseTagList.Result> tagList) {
         this.context = context;
-        this.data = certInfoList;
+        this.data = tagList;
         inflater = (LayoutInflater) this.context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         // One dp rounded to whole pixels: density 1.5 gives 2, 3.0 gives 3. The padding below

@@ -33,14 +33,14 @@ public class VideoListAdapter extends BaseListAdapter<VideoBean>{
 		TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
 		TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 		
-		VideoBean data = this.data.get(position);
+		VideoBean video = data.get(position);
 		
-		tvTitle.setText(data.videoName);
+		tvTitle.setText(video.videoName);
 		// Splits duration in seconds. For example, 3725 becomes 01:02:05, and 125 (under an hour)
 		// becomes 02:05. Hours have no upper cap.
-		int hour = (int) (data.duration/3600);
-		int minute = (int) ((data.duration-hour*60*60)/60);
-		int sec=(int) (data.duration-hour*60*60-minute*60);
+		int hour = video.duration/3600;
+		int minute = (video.duration-hour*60*60)/60;
+		int sec=video.duration-hour*60*60-minute*60;
 		String sTime="";
 		if(hour==0){
 			sTime=String.format(MIN_SEC_FORMAT, minute,sec);

@@ -45,29 +45,29 @@ public class DialogFactory {
 	/**
 	 * 生成一个两个按钮的对话框
 	 * @param activity  当前的Activity
-	 * @param desc	描述
+	 * @param descResId	描述
 	 * @param leftStringResId	左按钮文本资源id
 	 * @param rightStringResId  右按钮文本资源id
 	 * @param listener   监听器
 	 * @param tag	弹窗的Tag,不传会使用默认的
 	 */
 	public static DialogFragment showTwoButtonDialogByResId(Activity activity,
-													 int desc, int leftStringResId, int rightStringResId,
+													 int descResId, int leftStringResId, int rightStringResId,
 													 DialogButtonListener listener, String tag) {
 		// A null or empty tag falls back to TAG.
 		if (TextUtils.isEmpty(tag)) {
 			tag = TAG;
 		}
-		String desc_,leftText, rightText;
+		String desc, leftText, rightText;
 		// Resource ids are resolved here, so the fragment receives plain strings. An unknown id
 		// throws Resources.NotFoundException.
-		desc_ = activity.getResources().getString(desc);
+		desc = activity.getResources().getString(descResId);
 		leftText = activity.getResources().getString(leftStringResId);
 		rightText = activity.getResources().getString(rightStringResId);
 
 		FragmentTransaction ft  = activity.getFragmentManager().beginTransaction();
 		AlertDialogFragmentTwoButton fragment = AlertDialogFragmentTwoButton.newInstance();
-		fragment.setContent(desc_, leftText, rightText, listener);
+		fragment.setContent(desc, leftText, rightText, listener);
 		fragment.show(ft, tag);
 		return fragment;
 	}

@@ -171,7 +171,7 @@ public class DialogVideo extends YsDialogFragment implements ErrorViewHelper.Dia
 
         // isFullscreen is not read. The dialog window and the container are always sized to the
         // full display, and the status bar is hidden.
-        WindowManager.LayoutParams dialogLayoutParams =(WindowManager.LayoutParams)dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams dialogLayoutParams = dialog.getWindow().getAttributes();
         dialogLayoutParams.width = activity.getWindowManager().getDefaultDisplay().getWidth();
         dialogLayoutParams.height = activity.getWindowManager().getDefaultDisplay().getHeight();
         dialog.onWindowAttributesChanged(dialogLayoutParams);

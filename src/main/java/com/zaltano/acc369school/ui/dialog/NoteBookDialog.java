@@ -110,9 +110,9 @@ public class NoteBookDialog implements SkinChangeListener {
      * Call show first, then apply size and gravity.
      */
     public void showWindow() {
-        Window mWL = dialog.getWindow();
+        Window window = dialog.getWindow();
         dialog.show();
-        mWL.setWindowAnimations(R.style.main_menu_animstyle); // 添加动画
+        window.setWindowAnimations(R.style.main_menu_animstyle); // 添加动画
 
         Rect frame = new Rect();
         activity.getWindow().getDecorView()
@@ -148,8 +148,6 @@ public class NoteBookDialog implements SkinChangeListener {
                     }
 
                     final String userToken = UserManager.getInstance(activity).getToken();
-                    if (readOnly) {
-                    }
                     PaperRequest.getInstance().saveNote(activity, resultHandler, userToken, question.questionId, useRange, noteContent);
                     break;
             }
@@ -199,17 +197,17 @@ public class NoteBookDialog implements SkinChangeListener {
     @Override
     public void onSkinChanged() {
         FrameLayout topbar = (FrameLayout) rootView.findViewById(R.id.fl_topbar);
-        View view = rootView.findViewById(R.id.topbar_line);
+        View topbarLine = rootView.findViewById(R.id.topbar_line);
         // 1 表示夜间皮肤
         if (SkinManager.getInstance(activity).getSkinMode() == 1) {
             topbar.setBackgroundResource(R.color.bg_color_list_item_night);
-            view.setBackgroundResource(R.color.line_main_night);
+            topbarLine.setBackgroundResource(R.color.line_main_night);
             mainLayout
                     .setBackgroundResource(R.color.bg_color_main_skin_night);
             contentEdit.setBackgroundResource(R.drawable.shape_round_corner_night);
         } else {
             topbar.setBackgroundResource(R.color.bg_color_list_item_day);
-            view.setBackgroundResource(R.color.line_main);
+            topbarLine.setBackgroundResource(R.color.line_main);
             mainLayout
                     .setBackgroundResource(R.color.bg_color_main_skin_day);
             contentEdit.setBackgroundResource(R.drawable.shape_round_corner_day);
