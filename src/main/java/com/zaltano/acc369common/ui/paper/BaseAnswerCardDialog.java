@@ -85,7 +85,7 @@ public abstract class BaseAnswerCardDialog {
     public abstract void setSubmitButtonClickable(boolean isClickable);
 
     /** 日间 / 夜间背景 */
-    protected void fitModel() {
+    protected void fitSkinMode() {
         rootView.setBackgroundResource(SkinManager.getInstance(mContext).getSkinMode() == 1
                 ? R.color.bg_color_main_skin_night : R.color.bg_color_white);
     }

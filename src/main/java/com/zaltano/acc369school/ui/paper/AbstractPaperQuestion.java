@@ -24,14 +24,14 @@ public abstract class AbstractPaperQuestion extends PaperQuestion {
     }
 
     public AbstractPaperQuestion(Activity activity, Question question, boolean isShowAnalysis, boolean isShowExplain,
-                                 float mFontSize, int paperType) {
+                                 float fontSize, int paperType) {
         mActivity = activity;
         mQuestion = question;
         mIsShowAnalysis = isShowAnalysis;
         mIsShowExplain = isShowExplain;
-        this.mFontSize = mFontSize;
+        this.mFontSize = fontSize;
         // A font size of zero or below falls back to 17, the same default ChildPaperAnalysis uses.
-        if (mFontSize <= 0) {
+        if (fontSize <= 0) {
             this.mFontSize = 17f;
         }
         mPaperType = paperType;

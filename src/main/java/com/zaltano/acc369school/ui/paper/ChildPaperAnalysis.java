@@ -49,7 +49,7 @@ public class ChildPaperAnalysis {
         if (isShowAnalysis && isShowExplain) {
             llAnswer.setVisibility(View.VISIBLE);
 
-            String mYourAnswerSet = question.answerSet;
+            String yourAnswerSet = question.answerSet;
             boolean isCorrect = PaperUtil.isAnswerCorrect(question);
 
             switch (question.questionType) {
@@ -63,11 +63,11 @@ public class ChildPaperAnalysis {
                     }
 
                     //显示答案
-                    if (TextUtils.isEmpty(mYourAnswerSet)) {
+                    if (TextUtils.isEmpty(yourAnswerSet)) {
                         tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + "未作答");
-                    } else if (mYourAnswerSet.contains("A")) {
+                    } else if (yourAnswerSet.contains("A")) {
                         tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + mActivity.getResources().getString(R.string.right));
-                    } else if (mYourAnswerSet.contains("B")) {
+                    } else if (yourAnswerSet.contains("B")) {
                         tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + mActivity.getResources().getString(R.string.wrong));
                     } else {
                         tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + "未作答");
@@ -75,10 +75,10 @@ public class ChildPaperAnalysis {
                     break;
                 default:
                     tvCorrectAnswer.setText(mActivity.getResources().getString(R.string.tv_job_analysis_correct) + question.rightAnswer);
-                    if (TextUtils.isEmpty(mYourAnswerSet)) {
+                    if (TextUtils.isEmpty(yourAnswerSet)) {
                         tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + "未作答");
                     } else {
-                        tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + mYourAnswerSet);
+                        tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + yourAnswerSet);
                     }
                     break;
             }

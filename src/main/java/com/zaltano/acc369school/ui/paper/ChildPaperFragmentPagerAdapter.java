@@ -77,9 +77,8 @@ public class ChildPaperFragmentPagerAdapter extends FragmentPagerAdapter {
                 }
             }
         }
-        Fragment fragment = ChildPaperFragment.newInstance(mParentQuestion, mQuestionList.get(index),
+        return ChildPaperFragment.newInstance(mParentQuestion, mQuestionList.get(index),
                 index, mIsShowAnalysis, mIsShowExplain, mPaperType, questionStatistics);
-        return fragment;
     }
 
     @Override

@@ -29,16 +29,15 @@ public class EntryQuestion extends AbstractPaperQuestion {
     }
 
     public EntryQuestion(Activity activity, Question question, boolean isShowAnalysis, boolean isShowExplain,
-                         float mFontSize, View.OnClickListener listener, View.OnTouchListener touchListener,
+                         float fontSize, View.OnClickListener listener, View.OnTouchListener touchListener,
                          int paperType) {
         super(activity, question,
-                isShowAnalysis, isShowExplain, mFontSize, paperType);
+                isShowAnalysis, isShowExplain, fontSize, paperType);
 
         // Copied into its own ArrayList. The click listener adds and removes rows in place, and
         // the adapter shows this same list.
-        List<Map<String, String>> answerList = new ArrayList<>();
-        answerList.addAll(PaperUtil.convertAccRecord(mQuestion.answerSet));
-        this.mAnswerSetList = answerList;
+        mAnswerSetList = new ArrayList<>();
+        mAnswerSetList.addAll(PaperUtil.convertAccRecord(mQuestion.answerSet));
     }
 
     @Override

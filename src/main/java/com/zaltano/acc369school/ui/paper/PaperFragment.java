@@ -121,10 +121,10 @@ public class PaperFragment extends PaperQuestionFragment {
 					return;
 				//获取网络状态（0：无网络，4：WIFI）
 				int networkType = NetworkUtil.getNetworkType(mActivity);
-				if(networkType == 0){
+				if(networkType == NetworkUtil.NETWORK_NONE){
 					ToastUtil.showToast(mActivity, R.string.network_error);
 					return ;
-				}else if(networkType == 4){
+				}else if(networkType == NetworkUtil.NETWORK_WIFI){
 					setVideoHeight(true);
 					((BasePaperActivity)getActivity()).showVideo(url);
 				}else {

@@ -66,15 +66,15 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
     private List<QuestionTypeHolder> mQuestionTypeHolderList = new ArrayList<>();
     private int mObjectiveQuestionNum = 0;
 
-    public PreloadAnswerCardDialog(Activity mContext) {
-        this(mContext, null);
+    public PreloadAnswerCardDialog(Activity context) {
+        this(context, null);
     }
 
-    public PreloadAnswerCardDialog(Activity mContext, String title) {
-        this.mContext = mContext;
+    public PreloadAnswerCardDialog(Activity context, String title) {
+        this.mContext = context;
         // A null or empty title falls back to the answer report string.
         if (TextUtils.isEmpty(title)) {
-            this.mTitle = mContext.getString(R.string.answer_report);
+            this.mTitle = context.getString(R.string.answer_report);
         } else {
             this.mTitle = title;
         }
@@ -98,8 +98,8 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
 
         rootView = mContext.getLayoutInflater().inflate(R.layout.dialog_answer_card, null);
         mDialog = new Dialog(mContext, R.style.Theme_dialog);
-        // A height of -1 is MATCH_PARENT, and the width is the full display width.
-        mDialog.setContentView(rootView, new ViewGroup.LayoutParams(mContext.getWindowManager().getDefaultDisplay().getWidth(), -1));
+        // The height is MATCH_PARENT, and the width is the full display width.
+        mDialog.setContentView(rootView, new ViewGroup.LayoutParams(mContext.getWindowManager().getDefaultDisplay().getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
         initView(rootView);
 
         mDialog.setOnDismissListener(mDismissListener);
@@ -201,7 +201,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         mLlQuestionButton = (LinearLayout) rootView.findViewById(R.id.ll_question_button);
         btnSubmit = (Button) rootView.findViewById(R.id.btn_answers_submit);
 
-        fitModel();
+        fitSkinMode();
         setViewInfo();
         btnSubmit.setOnClickListener(noDoubleClickListener);
         rootView.findViewById(R.id.btn_left).setOnClickListener(noDoubleClickListener);
@@ -315,8 +315,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
             if (holder.count > 0) {
                 String questionType = holder.mQuestionType;
                 LogUtil.debug(TAG, " create question view:" + questionType);
-                View v = holder.createQuestionView(questionType, holder.count);
-                mLlQuestionButton.addView(v);
+                mLlQuestionButton.addView(holder.createQuestionView(questionType, holder.count));
             }
         }
     }
@@ -333,14 +332,14 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         Rect frame = new Rect();
         mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
-        Display d = mContext.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-        WindowManager.LayoutParams p = mDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+        Display display = mContext.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        WindowManager.LayoutParams params = mDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        params.width = display.getWidth(); // 宽度设置为屏幕宽度
         // The status bar height is the top of the activity's visible frame, so the dialog fills
         // the screen below it. Gravity.TOP pins it to the top edge.
-        p.height = (int) (d.getHeight() - statusBarHeight); // 高度设置为屏幕高度减去状态栏高度
+        params.height = display.getHeight() - statusBarHeight; // 高度设置为屏幕高度减去状态栏高度
 
-        mDialog.getWindow().setAttributes(p);     //设置生效
+        mDialog.getWindow().setAttributes(params);     //设置生效
         mDialog.getWindow().setGravity(Gravity.TOP);
         mDialog.setCanceledOnTouchOutside(true);
     }
@@ -487,7 +486,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
 
     @Override
     public void setReportInfo(View view, ExamResultInfo reportResultInfo) {
-        fitModel();
+        fitSkinMode();
         // Any exception while filling the report is only logged, so views set before the failure
         // keep their new text.
         try {
@@ -619,10 +618,10 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int d = NetworkUtil.dip2px(context, 45);
+        int buttonSize = NetworkUtil.dip2px(context, 45);
         // AbsListView.LayoutParams is used because the buttons are shown inside a GridView through
         // ButtonGridAdapter. Each button is a 45dp square.
-        btn.setLayoutParams(new AbsListView.LayoutParams(d, d));
+        btn.setLayoutParams(new AbsListView.LayoutParams(buttonSize, buttonSize));
         btn.setGravity(Gravity.CENTER);
         btn.setPadding(5, 5, 5, 5);
         // The tag under tag_question is what updateBtnQuestion and dialogClick read back. The
@@ -676,8 +675,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog {
         public View createQuestionView(String type, int size) {
             View view = createQuestionView(size);
             tvQuestion.setText(mQuestionTypeName);
-            String s = String.format(" (共 %d 题)", count);
-            tvQuestionNum.setText(s);
+            tvQuestionNum.setText(String.format(" (共 %d 题)", count));
             return view;
         }
 

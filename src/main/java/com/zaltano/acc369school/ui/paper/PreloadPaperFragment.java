@@ -35,7 +35,7 @@ public class PreloadPaperFragment extends PaperFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.debug(TAG, "PreloadPaperFragment " + " onCreateView................");
+        LogUtil.debug(TAG, "PreloadPaperFragment  onCreateView................");
         // Adds only a log line; view creation is left entirely to PaperFragment.
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -58,7 +58,6 @@ public class SimulationPaperActivity extends LazyloadPaperActivity {
     protected void startSubmitPaperTread() {
         // Empty, so this screen never starts the base class's submit thread. Submission happens
         // only through submitPaper.
-        return;
     }
 
 }

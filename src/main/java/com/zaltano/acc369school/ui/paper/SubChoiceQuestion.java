@@ -14,8 +14,8 @@ public class SubChoiceQuestion extends PaperChoiceQuestion {
 
     protected int mChildQuestionIndex;
 
-    public SubChoiceQuestion(Activity activity, Question mQuestion, boolean isShowAnalysis, boolean isShowExplain, float fontSize, View.OnClickListener listener, int paperType) {
-        super(activity, mQuestion, isShowAnalysis, isShowExplain, fontSize, listener, paperType);
+    public SubChoiceQuestion(Activity activity, Question question, boolean isShowAnalysis, boolean isShowExplain, float fontSize, View.OnClickListener listener, int paperType) {
+        super(activity, question, isShowAnalysis, isShowExplain, fontSize, listener, paperType);
         // A font size of zero or below falls back to 17, the same default PaperQuestionAnnotation
         // uses.
         if(mFontSize <=0){
@@ -28,17 +28,15 @@ public class SubChoiceQuestion extends PaperChoiceQuestion {
         // options are null.
         if(mQuestion != null && mQuestion.optionSet != null){
             for(int i = 0;i < mQuestion.optionSet.size();i++){
-                View optionView = createOptionView(0, mChildQuestionIndex, i);
-                mLlContainer.addView(optionView);
+                mLlContainer.addView(createOptionView(0, mChildQuestionIndex, i));
             }
         }
     }
 
     @Override
-    protected void setViewInfo(Question mQuestion) {
-        LogUtil.error("jsonjson"," question:"+ mQuestion);
-        // Uses the argument, which shadows the field of the same name.
-        setQuestionContentInfo(mQuestion.questionIndex, mQuestion.content);
+    protected void setViewInfo(Question question) {
+        LogUtil.error("jsonjson"," question:"+ question);
+        setQuestionContentInfo(question.questionIndex, question.content);
         setFontSize(mFontSize);
     }
 

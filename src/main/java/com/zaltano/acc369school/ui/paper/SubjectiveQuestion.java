@@ -57,9 +57,9 @@ public class SubjectiveQuestion extends AbstractPaperQuestion {
         setQuestionContentInfo(mQuestion.questionIndex, mQuestion.content);
         mLlSubjective.setVisibility(View.VISIBLE);
         String answer = mQuestion.answerSet == null ? "" : mQuestion.answerSet;
-        Matcher image = IMAGE_TAG.matcher(answer);
-        if (image.find()) {
-            mImageUrl = image.group(1);
+        Matcher imageMatcher = IMAGE_TAG.matcher(answer);
+        if (imageMatcher.find()) {
+            mImageUrl = imageMatcher.group(1);
             mThumbnailUrl = mImageUrl;
             mIvAnswerImage.setVisibility(View.VISIBLE);
             MyApplication.getInstance().getImageLoader().get(mImageUrl, ImageLoader.getImageListener(mIvAnswerImage,
