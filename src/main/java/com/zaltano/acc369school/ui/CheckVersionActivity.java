@@ -62,7 +62,7 @@ public abstract class CheckVersionActivity extends YsActivity {
                 downloadUrl = info.result.updateUrl;
                 memo = info.result.memo;
                 currentVersion = info.result.currentVersion;
-                if (TextUtils.isEmpty(downloadUrl) == false) {
+                if (!TextUtils.isEmpty(downloadUrl)) {
                     showUpdateDialog(info.result.type);
                 } else {
                     ToastUtil.showToast(activity, R.string.downloadLink_Null);

@@ -2,7 +2,6 @@ package com.zaltano.acc369school.ui;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,9 +44,8 @@ public class GuidePageActivity extends CheckVersionActivity implements ViewPager
     @Override
     protected void initParams() {
         super.initParams();
-        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Converts dp to pixels. The 10 dp gap between dots becomes 30 px at density 3.0.
-        density = dm.density;
+        density = getResources().getDisplayMetrics().density;
     }
 
     @Override
@@ -58,11 +56,9 @@ public class GuidePageActivity extends CheckVersionActivity implements ViewPager
         pageViews = new ArrayList<View>();
         dotViews = new ArrayList<ImageView>();
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = null;
-        GifImageView imageView = null;
         for (int i = 0; i < guideImages.length; i++) {
-            view = inflater.inflate(R.layout.activity_guide_step, null);
-            imageView = (GifImageView) view.findViewById(R.id.giv_guide);
+            View view = inflater.inflate(R.layout.activity_guide_step, null);
+            GifImageView imageView = (GifImageView) view.findViewById(R.id.giv_guide);
 
             // A GIF that fails to load is only logged. The page and its dot are still added, so
             // the counts stay aligned with guideImages.
@@ -152,8 +148,8 @@ public class GuidePageActivity extends CheckVersionActivity implements ViewPager
         } else {
             enterText.setVisibility(View.GONE);
         }
-        View imageView = pageViews.get(selectedItem);
-        GifImageView gifImageView = (GifImageView) imageView.findViewById(R.id.giv_guide);
+        View pageView = pageViews.get(selectedItem);
+        GifImageView gifImageView = (GifImageView) pageView.findViewById(R.id.giv_guide);
         final GifDrawable drawable = (GifDrawable) gifImageView.getDrawable();
         // Rewinds the selected page's GIF to its first frame.
         drawable.seekTo(0);

@@ -49,36 +49,30 @@ public class MainActivity extends CheckVersionActivity {
 		if ("is".equals(UserManager.getInstance().getUserType())) {
 			// The three arrays are parallel: entry i of each builds tab i, so they must keep the
 			// same length and order.
-			Class tabClasses[] = { JobFragment.class, ExamFragment.class,
+			tabClasses = new Class[] { JobFragment.class, ExamFragment.class,
 					MeFragment.class };
-			String tabTitles[] = { getResources().getString(R.string._task),
+			tabTitles = new String[] { getResources().getString(R.string._task),
 					getResources().getString(R.string._exam),
 					getResources().getString(R.string._mine) };
-			int tabIcons[] = {
+			tabIcons = new int[] {
 					R.drawable.selector_bottom_tab_class_task,
 					R.drawable.selector_bottom_tab_exam,
 					R.drawable.selector_bottom_tab_mine };
-			this.tabClasses = tabClasses;
-			this.tabTitles = tabTitles;
-			this.tabIcons = tabIcons;
 		} else {
-			Class tabClasses[] = { JobFragment.class, ExamFragment.class,
+			tabClasses = new Class[] { JobFragment.class, ExamFragment.class,
 					QuestionsFragment.class, ExamCertFragment.class,
 					MeFragment.class };
-			String tabTitles[] = { getResources().getString(R.string._task),
+			tabTitles = new String[] { getResources().getString(R.string._task),
 					getResources().getString(R.string._exam),
 					getResources().getString(R.string._exercise),
 					getResources().getString(R.string._exam_cert),
 					getResources().getString(R.string._mine) };
-			int tabIcons[] = {
+			tabIcons = new int[] {
 					R.drawable.selector_bottom_tab_class_task,
 					R.drawable.selector_bottom_tab_exam,
 					R.drawable.selector_bottom_tab_questions,
 					R.drawable.selector_bottom_tab_exam_cert,
 					R.drawable.selector_bottom_tab_mine };
-			this.tabClasses = tabClasses;
-			this.tabTitles = tabTitles;
-			this.tabIcons = tabIcons;
 		}
 	}
 

@@ -53,7 +53,7 @@ public class WelcomeActivity extends YsActivity {
         token = UserManager.getInstance(this).getToken();
         loginChecker = new UserInfoPresenter(this);
 
-        companyInfo = String.format("©2013-%s Example Corp.All Rights Reserved", com.zaltano.framework.util.DateFormatUtil.format(System.currentTimeMillis(), "yyyy"));
+        companyInfo = String.format("©2013-%s Example Corp.All Rights Reserved", DateFormatUtil.format(System.currentTimeMillis(), "yyyy"));
 
         AppFlags.set(false);
     }
@@ -92,7 +92,7 @@ public class WelcomeActivity extends YsActivity {
 
     private void initSdks() {
         // umeng
-        UmengUser.setUserId(this, "" + UserManager.getInstance(this).getUserId());
+        UmengUser.setUserId(this, UserManager.getInstance(this).getUserId());
         ActivityCollector.bindUser(this, UmengUser.getUserId(this));
         UmengStatistics.init(this);
     }

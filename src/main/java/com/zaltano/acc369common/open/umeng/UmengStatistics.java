@@ -24,7 +24,7 @@ public class UmengStatistics {
     }
 
     /** 授权按钮点击，标签为页面名 */
-    public static void recordClick(Context context) {
+    public static void recordGrantClick(Context context) {
         MobclickAgent.onEvent(context, "grant_click", context.getClass().getSimpleName());
     }
 
@@ -39,7 +39,7 @@ public class UmengStatistics {
     }
 
     /** 查看能力评估，标签为学科 id */
-    public static void recordSubjectView(Context context, int subjectId) {
+    public static void recordAbilityView(Context context, int subjectId) {
         MobclickAgent.onEvent(context, "ability_view", String.valueOf(subjectId));
     }
 }

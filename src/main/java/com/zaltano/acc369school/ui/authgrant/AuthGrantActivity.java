@@ -96,8 +96,7 @@ public class AuthGrantActivity extends YsActivity implements View.OnClickListene
         nicknameText.setText(userName);
 
         // The dear_user string takes userName as its one format argument.
-        String poliet = String.format(getResources().getString(R.string.dear_user), userName);
-        politeText.setText(poliet);
+        politeText.setText(String.format(getResources().getString(R.string.dear_user), userName));
     }
 
     @Override
@@ -136,7 +135,7 @@ public class AuthGrantActivity extends YsActivity implements View.OnClickListene
                 // which state is shown.
                 grantPresenter.authPlatform(platformId,UserManager.getInstance().getToken(),grantCallback);
                 //友盟Event
-                UmengStatistics.recordClick(this);
+                UmengStatistics.recordGrantClick(this);
                 break;
             case R.id.tv_account:
                 Intent intent = new Intent(this,AuthLoginGrantActivity.class);
@@ -165,9 +164,9 @@ ResultCallback<ResultAuthPlatformInfo> grantCallback = new ResultCallback<Result
      * This is also used for the organisation logo. bg_headimg is the placeholder both while
      * loading and on error.
      */
-    public void loadHeadImage(ImageView headImage,String headImgUrl){
+    public void loadHeadImage(ImageView imageView, String imageUrl){
         ImageLoader imageload = MyApplication.getInstance().getImageLoader();
-        imageload.get(headImgUrl, ImageLoader.getImageListener(headImage,
+        imageload.get(imageUrl, ImageLoader.getImageListener(imageView,
                 R.drawable.bg_headimg,R.drawable.bg_headimg));
     }
 

@@ -75,7 +75,7 @@ public class AuthLoginGrantActivity extends YsActivity implements View.OnClickLi
             case R.id.btn_confirm:
                 submitLogin();
                 //友盟Event
-                UmengStatistics.recordClick(this);
+                UmengStatistics.recordGrantClick(this);
                 break;
         }
     }

@@ -184,18 +184,18 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
             * 计算悬浮组下方条目的顶部位置
             * */
             int heightTarget = stickyGroupHeight;
-            int 右边的ListView距离在bottom = expandableListView.pointToPosition(0, stickyGroupHeight);
-            if (右边的ListView距离在bottom != -1) {
+            int positionBelowHeader = expandableListView.pointToPosition(0, stickyGroupHeight);
+            if (positionBelowHeader != AdapterView.INVALID_POSITION) {
                 heightTarget = expandableListView
                         .getChildAt(
-                                右边的ListView距离在bottom
+                                positionBelowHeader
                                         - expandableListView.getFirstVisiblePosition())
                         .getTop();
             }
 
             // 悬浮组下方条目所在的组
-            int visibleItemPosition = ExpandableListView.getPackedPositionGroup(
-                    expandableListView.getExpandableListPosition(右边的ListView距离在bottom));
+            int groupBelowHeader = ExpandableListView.getPackedPositionGroup(
+                    expandableListView.getExpandableListPosition(positionBelowHeader));
 
             int marginTop = heightTarget;
 
@@ -208,7 +208,7 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
                 topGroupContainer.setVisibility(View.VISIBLE);
                 // While the row below still belongs to the same group, the pinned header stays in
                 // place and is not pushed up.
-                if (visibleItemPosition == groupPos) {
+                if (groupBelowHeader == groupPos) {
                     marginTop = stickyGroupHeight;
                 }
 
@@ -383,7 +383,6 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
     @Override
     protected void setData() {
         // Loading starts from initView and the refresh callbacks instead.
-        return;
     }
 
 

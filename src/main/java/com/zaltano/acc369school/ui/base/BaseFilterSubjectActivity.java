@@ -41,7 +41,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     protected SubjectListAdapter adapter;
     protected String userId;
     protected int selectedIndex = 0;
-    protected int currentIndex = -1;
+    protected int currentSubjectId = -1;
     private String pageKey;
 
     protected View.OnClickListener retryListener = new View.OnClickListener() {
@@ -59,8 +59,8 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
             if (!intent.getAction().equals("com.zaltano.school.subjectInfo")) {
                 return;
             }
-            int type = intent.getIntExtra("code", 0);
-            switch (type) {
+            int code = intent.getIntExtra("code", 0);
+            switch (code) {
                 case 0:
                     setData();
                     break;
@@ -98,9 +98,9 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         // The saved tab tag is restored in setViewInfo.
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String arg0) {
+            public void onTabChanged(String tabId) {
                 //记录选择的Tab，下次实例化时默认选中
-                AccountStore.getInstance().saveSelectedTab(pageKey, arg0);
+                AccountStore.getInstance().saveSelectedTab(pageKey, tabId);
             }
         });
     }
@@ -145,11 +145,9 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
             }
 
             adapter.notifyDataSetChanged();
-            String defaultText = adapter.getItemText(selectedIndex);
-            topbar.setTitle(defaultText);
+            topbar.setTitle(adapter.getItemText(selectedIndex));
             adapter.setSelectedPosition(selectedIndex);
-            int defaultSubjectId = adapter.getSubjectId(selectedIndex);
-            selectSubject(defaultSubjectId);
+            selectSubject(adapter.getSubjectId(selectedIndex));
         } else {
             // With no cached list, the error view shows only when the network is down. Otherwise
             // nothing changes here.
@@ -162,8 +160,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
 
 
     protected void selectSubject(int subjectId) {
-        // Holds a subject id, not a list position.
-        currentIndex = subjectId;
+        currentSubjectId = subjectId;
         AccountStore.getInstance().saveSelectedSubjectId(pageKey, subjectId);
         // Tabs not shown yet make their fragment later, from these arguments.
         for (Bundle args : tabArgs) {
@@ -174,13 +171,13 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         if (fragments == null) {
             return;
         }
-        // Every non-null fragment is cast to SubjectIndexListener. A hosted fragment that does not
+        // Every non-null fragment is cast to SubjectIdListener. A hosted fragment that does not
         // implement it throws ClassCastException.
         for (Fragment fragment : fragments) {
             if (fragment == null) {
                 continue;
             }
-            ((SubjectIndexListener) fragment).setSubjectIndex(subjectId);
+            ((SubjectIdListener) fragment).setSubjectId(subjectId);
         }
     }
 
@@ -199,7 +196,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         topbar.rotateArrowDown();
     }
 
-    public interface SubjectIndexListener {
-        void setSubjectIndex(int subjectId);
+    public interface SubjectIdListener {
+        void setSubjectId(int subjectId);
     }
 }

@@ -24,7 +24,7 @@ public class AbilityAssessmentActivity extends BaseFilterSubjectActivity {
 	@Override
 	protected Bundle createFragmentArgs(int position) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("subjectId", currentIndex);
+		bundle.putInt("subjectId", currentSubjectId);
 		return bundle;
 	}
 

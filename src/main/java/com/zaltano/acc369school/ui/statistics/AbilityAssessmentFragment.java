@@ -30,14 +30,14 @@ import com.zaltano.framework.util.NetworkUtil;
 
 import java.util.List;
 
-public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<ChapterStatisticsInfo, ResultChapterStatisticsInfo> implements BaseFilterSubjectActivity.SubjectIndexListener {
+public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<ChapterStatisticsInfo, ResultChapterStatisticsInfo> implements BaseFilterSubjectActivity.SubjectIdListener {
     private String accountId;
     /**
      * -1 means no subject has been chosen yet. loadPage sends no request while it holds this
      * value.
      */
     protected int subjectId = -1;
-    public static final String TAG4 = "AbilityAssessmentFragment";
+    public static final String TAG = "AbilityAssessmentFragment";
 
     @Override
     protected void initParams() {
@@ -48,7 +48,7 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
             // therefore give 0, not -1.
             subjectId = args.getInt("subjectId");
         }
-        UmengStatistics.recordSubjectView(mActivity, subjectId);
+        UmengStatistics.recordAbilityView(mActivity, subjectId);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
      * Stores the id, collapses the groups and loads the chosen subject's chapters.
      */
     @Override
-    public void setSubjectIndex(int subjectIndex) {
-        subjectId = subjectIndex;
+    public void setSubjectId(int newSubjectId) {
+        subjectId = newSubjectId;
         // Before the fragment is attached, only the id is stored.
         if (mActivity != null) {
             collapseAllGroups();
@@ -157,11 +157,11 @@ public class AbilityAssessmentFragment extends BaseExpandableListViewFragment<Ch
      */
     @Override
     public void collapseAllGroups() {
-        ExpandableListView listView2 = listView.getRefreshableView();
+        ExpandableListView expandableListView = listView.getRefreshableView();
         // Groups are collapsed by index up to items.size() before the base class does its own
         // collapsing.
         for (int i = 0; i < items.size(); i++) {
-            listView2.collapseGroup(i);
+            expandableListView.collapseGroup(i);
         }
         super.collapseAllGroups();
     }

@@ -11,13 +11,13 @@ import com.zaltano.acc369school.ui.base.BaseFilterSubjectActivity;
  */
 public class StudentStatisticsActivity extends BaseFilterSubjectActivity {
 
-	private long userId2;
+	private long numericUserId;
 	
 	@Override
 	protected void initParams() {
 		super.initParams();
 		// Read after super.initParams(), so createFragmentArgs can pass it to both pages.
-		userId2 = Long.parseLong(UserManager.getInstance().getUserId());
+		numericUserId = Long.parseLong(UserManager.getInstance().getUserId());
 	}
 	
 	@Override
@@ -40,8 +40,8 @@ public class StudentStatisticsActivity extends BaseFilterSubjectActivity {
 		}else {
 			bundle.putString("useFor","e");
 		}
-		bundle.putLong("userId", userId2);
-		bundle.putInt("subjectId", currentIndex);
+		bundle.putLong("userId", numericUserId);
+		bundle.putInt("subjectId", currentSubjectId);
 		return bundle;
 	}
 

@@ -36,16 +36,16 @@ import java.util.List;
  * @description 学生学情统计
  */
 public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentStatisticsBean, ResultJobStudentStatistics>
-		implements BaseFilterSubjectActivity.SubjectIndexListener {
+		implements BaseFilterSubjectActivity.SubjectIdListener {
 	private String useFor;
 	private long userId;
 	/**
-	 * Holds exactly one subject id, because setSubjectIndex clears it before adding.
+	 * Holds exactly one subject id, because setSubjectId clears it before adding.
 	 */
 	private List<Integer> subjectIds = new LinkedList<Integer>();
 	/**
 	 * Arguments are read only on the first initParams call. Later calls keep any values changed
-	 * since then through setSubjectIndex or setUserInfo.
+	 * since then through setSubjectId or setUserInfo.
 	 */
 	private boolean firstLoad = true;
 	private String accountId;
@@ -61,7 +61,7 @@ public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentSt
 			int subjectId = arg.getInt("subjectId");
 			// Called before firstLoad is cleared. If the fragment is already added, this also
 			// triggers a reload.
-			setSubjectIndex(subjectId);
+			setSubjectId(subjectId);
 
 			firstLoad = false;
 			UmengStatistics.recordStatisticsView(mActivity, subjectId);
@@ -181,9 +181,9 @@ public class StudentStatisticsFragment extends BaseListViewFragment<JobStudentSt
 	}
 
 	@Override
-	public void setSubjectIndex(int subjectIndex) {
+	public void setSubjectId(int subjectId) {
 		subjectIds.clear();
-		subjectIds.add(subjectIndex);
+		subjectIds.add(subjectId);
 		if (mActivity != null && isAdded()) {
 			reloadData();
 		}

@@ -207,8 +207,8 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
      * request and leaves the view as it is. The same drawable serves as both the loading and the
      * error image.
      */
-    public static void loadAvatar(Activity mActivity, ImageView avatarView) {
-        String imgUrl = UserManager.getInstance(mActivity).getStringValue("avatar");
+    public static void loadAvatar(Activity activity, ImageView avatarView) {
+        String imgUrl = UserManager.getInstance(activity).getStringValue("avatar");
         LogUtil.debug(TAG, "imgUrl:" + imgUrl);
         if (!TextUtils.isEmpty(imgUrl)) {
             MyApplication.getInstance().getImageLoader().get(imgUrl, ImageLoader.getImageListener(avatarView, R.drawable.bg_headimg, R.drawable.bg_headimg));

@@ -132,7 +132,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 			}
 		}
 		phoneText.setText(userInfoManager.getMobile());
-		// Null draws the unbound state until the reply to loadData redraws the row.
+		// Null draws the unbound state until the reply to setData redraws the row.
 		updateBindView(null);
 		
 		versionText.setText("v"+SchoolApplication.getInstance().getVersionName());
@@ -140,19 +140,19 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 	/**
 	 * 更新绑定信息，请求数据调取该方法
 	 */
-	private void updateBindView(ResultUserBindInfoGet get){
+	private void updateBindView(ResultUserBindInfoGet bindInfo){
 		// Only user type "is" gets the binding row. For every other type the row and both
-		// separator lines are hidden, whatever get holds.
+		// separator lines are hidden, whatever bindInfo holds.
 		if("is".equals(userInfoManager.getUserType()) )
 		{
 			bindSchoolLayout.setVisibility(View.VISIBLE);
 			bindSchoolTopLine.setVisibility(View.VISIBLE);
 			bindSchoolBottomLine.setVisibility(View.VISIBLE);
-			// Bound means get, result and bindInfo are all non-null. It shows the nickname and the
+			// Bound means bindInfo, result and result.bindInfo are all non-null. It shows the nickname and the
 			// unbind button and hides the arrow. Anything else shows the unbind_account text with
 			// the arrow.
-			if(get!=null && get.result!=null && get.result.bindInfo!=null){
-				bindAccountText.setText(get.result.bindInfo.nickname);
+			if(bindInfo!=null && bindInfo.result!=null && bindInfo.result.bindInfo!=null){
+				bindAccountText.setText(bindInfo.result.bindInfo.nickname);
 				bindAccountText.setVisibility(View.VISIBLE);
 				unbindText.setVisibility(View.VISIBLE);
 				arrowImage.setVisibility(View.GONE);
@@ -220,8 +220,8 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 						},logTag);
 			break;
 		case R.id.ll_check_version:
-			// The flag is set before the base loadData runs. super is called because this class's
-			// own loadData fetches bind info instead.
+			// The flag is set before the base setData runs. super is called because this class's
+			// own setData fetches bind info instead.
 			shouldCheckVersion = true;
 			super.setData();
 			break;

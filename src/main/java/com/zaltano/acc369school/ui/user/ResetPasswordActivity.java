@@ -53,7 +53,7 @@ public class ResetPasswordActivity extends YsActivity{
 	private String encryptedPassword;
 
 	AccountStatePresenter passwordModel;
-	LoginPresenter resetModel;
+	LoginPresenter loginPresenter;
 	/**
 	 * 完成按钮的点击事件
 	 */
@@ -72,7 +72,7 @@ public class ResetPasswordActivity extends YsActivity{
 	@Override
 	protected void initParams() {
 		passwordModel = new AccountStatePresenter(this);
-		resetModel = new LoginPresenter(this);
+		loginPresenter = new LoginPresenter(this);
 		mobile = getIntent().getStringExtra("mobile");
 		// Registered here and unregistered in onDestroy; keep the two paired.
 		EventBusManager.getInstance().register(this);
@@ -158,7 +158,7 @@ public class ResetPasswordActivity extends YsActivity{
 				// with that code and the code is sent as well.
 				String randomCodeIn =  String.valueOf(generateRandomCode());
 				String encryptPasswordIn = CryptoUtil.encrypt(password, randomCodeIn);
-				resetModel.login(mobile, encryptPasswordIn, randomCodeIn, userInfoCallback);
+				loginPresenter.login(mobile, encryptPasswordIn, randomCodeIn, userInfoCallback);
 			}
 			
 		}
