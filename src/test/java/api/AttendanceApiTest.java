@@ -26,7 +26,7 @@ import support.ReplacementServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C07–C14: a teacher's roll calls. */
+/** A teacher's roll calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceApiTest {
 

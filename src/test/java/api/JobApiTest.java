@@ -24,7 +24,7 @@ import support.ReplacementServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C21–C23: a student answers a homework paper, saves, hands it in and reads the score. */
+/** A student answers a homework paper, saves, hands it in and reads the score. */
 @RunWith(RobolectricTestRunner.class)
 public class JobApiTest {
 

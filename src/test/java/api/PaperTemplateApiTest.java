@@ -25,7 +25,7 @@ import support.ReplacementServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C15–C19: a teacher's paper templates. */
+/** A teacher's paper templates. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperTemplateApiTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C01–C06, C20: a teacher's subjects, classes, students, papers and jobs. */
+/** A teacher's subjects, classes, students, papers and jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherApiTest {
 
@@ -48,11 +48,11 @@ public class TeacherApiTest {
 
         Reply<ResultClassesInfo> classes = new Reply<ResultClassesInfo>();
         TeacherApi.getInstance().getTeacherClassList(context, classes, TEACHER, -1, 1, 20, null, false, false, false);
-        List<String> names = new ArrayList<String>();
+        List<String> classIds = new ArrayList<String>();
         for (ClassWrapBean c : classes.await().result.list) {
-            names.add(c.classId);
+            classIds.add(c.classId);
         }
-        assertEquals(Arrays.asList("cl1", "cl2"), names);
+        assertEquals(Arrays.asList("cl1", "cl2"), classIds);
 
         Reply<ResultStudentList> students = new Reply<ResultStudentList>();
         TeacherApi.getInstance().getClassStudentList(context, students, TEACHER, "cl1", 1, 20, false);

@@ -26,7 +26,7 @@ import support.ReplacementServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** C31: a file goes up through BaseApi.upload as a form with the common params. */
+/** A file goes up through BaseApi.upload as a form with the common params. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 

@@ -15,7 +15,7 @@ import support.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** C24–C25: a granted account's state is queried and updated. */
+/** A granted account's state is queried and updated. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStatePresenterTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static support.Screen.nextScreen;
 
-/** C27–C28: signing in a given user, and the certificate expiry gate. */
+/** Signing in a given user, and the certificate expiry gate. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSessionTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: a reply saying the session is gone, or in use elsewhere, sends the student back to login. */
+/** A reply saying the session is gone, or in use elsewhere, sends the student back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolApplicationTest {
 

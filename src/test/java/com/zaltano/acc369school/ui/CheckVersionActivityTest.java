@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: a screen's automatic version check offers the newer version, and only then. */
+/** A screen's automatic version check offers the newer version, and only then. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckVersionActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.nextScreen;
 
-/** J02: the first launch shows the guide pages, then login; the next launch skips them. */
+/** The first launch shows the guide pages, then login; the next launch skips them. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePageActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the main screen's tabs by identity type, and leaving it with two quick back presses. */
+/** The main screen's tabs by identity type, and leaving it with two quick back presses. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

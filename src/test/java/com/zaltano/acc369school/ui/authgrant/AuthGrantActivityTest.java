@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41–J42: granting the school's platform access with this account or another one. */
+/** Granting the school's platform access with this account or another one. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthGrantActivityTest {
 

@@ -25,7 +25,7 @@ import support.Reply;
 import static org.junit.Assert.assertEquals;
 import static support.PaperDriver.*;
 
-/** J29: a note on a question of an answered paper is saved on the server; an empty one is refused. */
+/** A note on a question of an answered paper is saved on the server; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteBookDialogTest {
 

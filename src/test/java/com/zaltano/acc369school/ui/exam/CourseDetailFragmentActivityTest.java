@@ -27,7 +27,7 @@ import support.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18–J19: a course's video catalog and teachers, and a lesson played. */
+/** A course's video catalog and teachers, and a lesson played. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailFragmentActivityTest {
 

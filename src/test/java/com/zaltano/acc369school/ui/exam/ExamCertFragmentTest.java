@@ -30,7 +30,7 @@ import static support.Screen.host;
 import static support.Screen.text;
 import static support.Screen.texts;
 
-/** J17: the certificate tab's tag menu, the sub-course tabs of the chosen tag, the choice kept; a failed menu, the course pages. */
+/** The certificate tab's tag menu, the sub-course tabs of the chosen tag, the choice kept; a failed menu, the course pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamCertFragmentTest {
 

@@ -27,7 +27,7 @@ import static support.Screen.rows;
 import static support.Screen.tap;
 import static support.Screen.texts;
 
-/** J14–J15: the exam tab; an exam not begun only says so, a begun one opens its paper. */
+/** The exam tab; an exam not begun only says so, a begun one opens its paper. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamFragmentTest {
 

@@ -30,7 +30,7 @@ import static support.Screen.rows;
 import static support.Screen.text;
 import static support.Screen.texts;
 
-/** J13: the homework tab, a row following its paper's result, the three filters, a reload after the network came back. */
+/** The homework tab, a row following its paper's result, the three filters, a reload after the network came back. */
 @RunWith(RobolectricTestRunner.class)
 public class JobFragmentTest {
 

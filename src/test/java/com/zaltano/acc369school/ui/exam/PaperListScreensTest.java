@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.PaperDriver.*;
 
-/** The lists that open papers: J20 chapters (reloaded, their pinned header), J22 exam papers, J23 computerized exercises, J32–J33 the wrong book. */
+/** The lists that open papers: chapters (reloaded, their pinned header), exam papers, computerized exercises, the wrong book. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperListScreensTest {
 

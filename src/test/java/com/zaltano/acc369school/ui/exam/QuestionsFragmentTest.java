@@ -30,7 +30,7 @@ import static support.Screen.tap;
 import static support.Screen.text;
 import static support.Screen.texts;
 
-/** J16: the exercise tab's courses and modules, a module opened; a plain course row opened. */
+/** The exercise tab's courses and modules, a module opened; a plain course row opened. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsFragmentTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.PaperDriver.*;
 
-/** J21: a chapter section's paper goes on from the saved card, is handed in and scored; a redo starts empty. */
+/** A chapter section's paper goes on from the saved card, is handed in and scored; a redo starts empty. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPaperActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.PaperDriver.*;
 
-/** J24: an exam paper answered and handed in, with its score; J28: the answer card and its sections. */
+/** An exam paper answered and handed in, with its score; the answer card and its sections. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaperActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static support.PaperDriver.*;
 
-/** J15: a homework paper from the job list: answered, saved, handed in, scored; a handed-in one is read-only. */
+/** A homework paper from the job list: answered, saved, handed in, scored; a handed-in one is read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class JobPaperActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static support.PaperDriver.*;
 
-/** J25–J27: each question type on its page, accounting-entry rows, child questions, the analysis video, a marked answer. */
+/** Each question type on its page, accounting-entry rows, child questions, the analysis video, a marked answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperFragmentTest {
 

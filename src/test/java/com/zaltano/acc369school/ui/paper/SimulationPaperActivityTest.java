@@ -18,7 +18,7 @@ import support.ReplacementServer;
 import static org.junit.Assert.assertEquals;
 import static support.PaperDriver.*;
 
-/** J30: the simulation exam: a fresh paper, answered, handed in, scored, and opened again with the analysis. */
+/** The simulation exam: a fresh paper, answered, handed in, scored, and opened again with the analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationPaperActivityTest {
 

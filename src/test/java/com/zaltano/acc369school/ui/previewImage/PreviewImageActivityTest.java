@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.PaperDriver.*;
 
-/** J31: an answer image picked on a subjective question is uploaded, then previewed from the server. */
+/** An answer image picked on a subjective question is uploaded, then previewed from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewImageActivityTest {
 

@@ -24,7 +24,7 @@ import support.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J43–J44: the subject chooser, and each subject's chapter statistics; offline, the retry. */
+/** The subject chooser, and each subject's chapter statistics; offline, the retry. */
 @RunWith(RobolectricTestRunner.class)
 public class AbilityAssessmentActivityTest {
 

@@ -30,7 +30,7 @@ import static support.Screen.tap;
 import static support.Screen.text;
 import static support.Screen.texts;
 
-/** J45: a student's homework and exam results of the chosen subject, and a result's analysis opened. */
+/** A student's homework and exam results of the chosen subject, and a result's analysis opened. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentStatisticsActivityTest {
 

@@ -27,7 +27,7 @@ import static support.Screen.tap;
 import static support.Screen.text;
 import static support.Screen.texts;
 
-/** J38: the practical-training courses opened from the Me tab, and a course opened from there. */
+/** The practical-training courses opened from the Me tab, and a course opened from there. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListActivityTest {
 

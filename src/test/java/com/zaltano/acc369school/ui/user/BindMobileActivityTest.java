@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static support.Screen.nextScreen;
 import static support.Screen.type;
 
-/** J09: an account without a mobile binds one with an SMS code, then goes on to the main screen. */
+/** An account without a mobile binds one with an SMS code, then goes on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest {
 

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.nextScreen;
 import static support.Screen.type;
 
-/** J05–J06: logging in, and picking an account that logged in before. */
+/** Logging in, and picking an account that logged in before. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.nextScreen;
 import static support.Screen.type;
 
-/** J08: a forgotten password is reset with an SMS code, and the student is signed in with the new one. */
+/** A forgotten password is reset with an SMS code, and the student is signed in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginForgetPasswordActivityTest {
 

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.answerDialog;
 import static support.Screen.nextScreen;
 
-/** J34–J37: the Me tab, switching to the bound account, customer service and the class list. */
+/** The Me tab, switching to the bound account, customer service and the class list. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

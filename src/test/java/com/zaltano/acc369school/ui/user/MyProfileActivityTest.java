@@ -28,7 +28,7 @@ import static support.Screen.answerDialog;
 import static support.Screen.nextScreen;
 import static support.Screen.type;
 
-/** J11, J39, J40: the profile screen's logout, school-account binding and version check. */
+/** The profile screen's logout, school-account binding and version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
 

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.nextScreen;
 import static support.Screen.type;
 
-/** J07: registering with an SMS code, then a password, lands signed in on the main screen. */
+/** Registering with an SMS code, then a password, lands signed in on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J10: the signed-in student changes the password, then logs in with the new one. */
+/** The signed-in student changes the password, then logs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePasswordActivityTest {
 
